@@ -1,0 +1,15 @@
+package app.listeners;
+
+import com.veldavia.world.saxplayer.activities.SettingActivity;
+
+import app.settings.SettingsFragment;
+
+/**
+ * Holds the SettingActivity it was built with and adds no methods of its own.
+ */
+public final class RepeatSettingListener implements SettingsFragment.RepeatListener{
+    public final SettingActivity activity;
+    public RepeatSettingListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+}

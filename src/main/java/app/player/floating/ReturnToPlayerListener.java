@@ -1,0 +1,35 @@
+package app.player.floating;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.veldavia.world.saxplayer.activities.VideoPlayerActivity;
+import com.veldavia.world.saxplayer.service.FloatingScreenService;
+
+public class ReturnToPlayerListener implements View.OnClickListener {
+    public final FloatingScreenService service;
+
+    public ReturnToPlayerListener(FloatingScreenService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hands the current video and playback position to the full-screen player so it resumes
+        // where the float left off.
+        Intent i = new Intent(service, VideoPlayerActivity.class);
+        i.putExtra("videoclass", service.video);
+        i.putExtra("videoposition", service.videoView.getCurrentPosition());
+        // Required to start an activity from a service context.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        service.startActivity(i);
+
+        // Removed before stopping the service so the overlay doesn't outlive it.
+        service.windowManager.removeView(service.floatingView);
+
+        Intent serviceIntent = new Intent(service.getApplicationContext(),
+                FloatingScreenService.class);
+        service.getApplicationContext().stopService(serviceIntent);
+
+    }
+}

@@ -1,0 +1,19 @@
+package app.video.data;
+
+import android.view.View;
+
+/**
+ * Closes the owner's dialog. owner.dialog must be assigned before the click arrives.
+ */
+public class DismissDialogListener implements View.OnClickListener {
+    public final SubtitleDialog owner;
+
+    public DismissDialogListener(SubtitleDialog dialog) {
+        this.owner = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.dialog.dismiss();
+    }
+}

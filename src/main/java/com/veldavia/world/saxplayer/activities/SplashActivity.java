@@ -1,0 +1,205 @@
+package com.veldavia.world.saxplayer.activities;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+
+import c.b.c.j;
+
+import com.veldavia.world.saxplayer.MyApplication;
+import com.veldavia.world.saxplayer.R;
+
+import app.video.player.core.helpers.AppContainer;
+import app.video.player.core.helpers.VideoLoader;
+import app.player.model.VideoEntry;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Splash screen that checks storage permissions and then opens either the home screen or, when
+ * started with a data URI, the player for the matching video.
+ */
+public class SplashActivity extends j {
+    public boolean fromExternalIntent = false;
+    public Intent launchIntent;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        this.launchIntent = getIntent();
+        // A non-null data string means another app asked this one to open a file; openNextScreen
+        // branches on this flag.
+        if (this.launchIntent.getDataString() != null) {
+            this.fromExternalIntent = true;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ((MyApplication) getApplicationContext()).getClass();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        boolean granted = false;
+        // 1001 is the request code used both for the permission request and for the settings
+        // screen opened below.
+        if (requestCode == 1001 && grantResults.length > 0) {
+            String permissionState = "2";
+            int i = 0;
+            while (i < permissions.length) {
+                // A result of 0 is PERMISSION_GRANTED. The state holds only the last permission's
+                // outcome, so the endsWith checks below act on the last entry alone.
+                if (grantResults[i] == 0) {
+                    i++;
+                    permissionState = "1";
+                    continue;
+                }
+                String permission = permissions[i];
+                i++;
+                // Before API 23 there is no rationale call, so a refusal there counts as permanent
+                // ("0").
+                boolean showRationale = Build.VERSION.SDK_INT >= 23 ? shouldShowRequestPermissionRationale(permission) : false;
+                // Any refusal finishes the splash, even when the settings page is opened
+                // afterwards.
+                finish();
+                if (showRationale) {
+                    permissionState = "2";
+                    continue;
+                }
+                permissionState = "0";
+            }
+            if (permissionState.endsWith("1")) {
+                granted = true;
+            } else if (permissionState.endsWith("0")) {
+                // Permission denied for good: open the app's settings page
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Uri uri = Uri.fromParts("package", getPackageName(), null);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                intent.addFlags(268435456);
+                intent.setData(uri);
+                startActivityForResult(intent, 1001);
+            }
+        }
+        if (granted) {
+            openNextScreen();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((MyApplication) getApplicationContext()).getClass();
+        PreferenceManager.getDefaultSharedPreferences(this).edit();
+        // The 3000 ms delay keeps the splash visible before the permission check runs.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                boolean allGranted = false;
+                if (Build.VERSION.SDK_INT >= 23) {
+                    List<String> arrlistPermission = new ArrayList();
+                    arrlistPermission.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                    arrlistPermission.add("android.permission.READ_EXTERNAL_STORAGE");
+                    // Keep only the permissions that are not granted yet
+                    int i = 0;
+                    while (i < arrlistPermission.size()) {
+                        // A check result of 0 means granted. Removing the entry and stepping i
+                        // back keeps the index on the element that moved into its place.
+                        if (c.i.c.a.a(SplashActivity.this, (String) arrlistPermission.get(i)) == 0) {
+                            arrlistPermission.remove(i);
+                            i--;
+                        }
+                        i++;
+                    }
+                    if (arrlistPermission.size() > 0) {
+                        // The permission results come back to onRequestPermissionsResult with code
+                        // 1001. This runnable stops here and does not navigate.
+                        c.i.b.a.d(SplashActivity.this, (String[]) arrlistPermission.toArray(new String[0]), 1001);
+                    } else {
+                        allGranted = true;
+                    }
+                    if (!allGranted) {
+                        return;
+                    }
+                }
+                SplashActivity.this.openNextScreen();
+            }
+        }, 3000);
+    }
+
+    /**
+     * Builds a new AppContainer each time, then finishes the splash. An external URI with no
+     * matching library entry finishes without opening anything.
+     */
+    public void openNextScreen() {
+        VideoEntry foundVideoEntry = null;
+        MyApplication application = (MyApplication) getApplication();
+        PreferenceManager.getDefaultSharedPreferences(application).edit();
+        application.appContainer = new AppContainer(application);
+        if (this.fromExternalIntent) {
+            // Encoded spaces are restored before parsing so the path can match the stored video
+            // paths.
+            String videoUrl = this.launchIntent.getData().toString().replace("%20", " ");
+            Uri uri = Uri.parse(videoUrl);
+            String path = null;
+            if (videoUrl.startsWith("file://")) {
+                String UriString = uri.toString();
+                if (UriString.startsWith("file://")) {
+                    UriString = UriString.replace("file://", "");
+                } else if (UriString.startsWith("//")) {
+                    UriString = UriString.replace("//", "/");
+                }
+                path = new File(UriString).getAbsolutePath().replace("%20", " ");
+            } else {
+                Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                String filePath;
+                String videoIdString;
+                if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                    filePath = cursor.getString(0);
+                    // The id is taken as the text after the last ':' in the first column, e.g.
+                    // "video:42" gives "42".
+                    videoIdString = filePath.substring(filePath.lastIndexOf(":") + 1);
+                    cursor.close();
+                    // The id is then resolved against the MediaStore video table to get the
+                    // "_data" file path.
+                    Cursor cursor2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", new String[]{videoIdString}, null);
+                    cursor2.moveToFirst();
+                    if (cursor2.getCount() > 0) {
+                        path = new File(cursor2.getString(cursor2.getColumnIndexOrThrow("_data"))).getAbsolutePath().replace("%20", " ");
+                    }
+                }
+            }
+            if (path != null) {
+                ArrayList<VideoEntry> videos = new VideoLoader().load(getApplicationContext()).videos;
+                if (videos != null) {
+                    Iterator it = videos.iterator();
+                    while (it.hasNext()) {
+                        VideoEntry temp = (VideoEntry) it.next();
+                        // Paths must match exactly; if several entries match, the last one wins.
+                        if (temp.path.equals(path)) {
+                            foundVideoEntry = temp;
+                        }
+                    }
+                }
+            }
+            if (foundVideoEntry != null) {
+                Intent videoplayerIntent = new Intent(getApplicationContext(), VideoPlayerActivity.class);
+                videoplayerIntent.putExtra("videoclass", foundVideoEntry);
+                startActivity(videoplayerIntent);
+            }
+        } else {
+            startActivity(new Intent(this, Home_Activity.class));
+        }
+        finish();
+    }
+}
