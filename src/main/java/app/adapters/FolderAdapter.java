@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.holders.FolderViewHolder;
+import app.folders.FolderViewHolder;
 import app.player.model.VideoEntry;
 
 import com.veldavia.world.saxplayer.R;
@@ -97,11 +97,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             try {
                 // Set folder name and video count text
-                holder0.nameText.setText(folderNames.get(position));
-                holder0.nameText.setSelected(true);  // Set the selected state
+                holder0.titleTextView.setText(folderNames.get(position));
+                holder0.titleTextView.setSelected(true);  // Set the selected state
 
                 // Update video count text
-                holder0.countText.setText((folderLength + " Video" + (folderLength > 1 ? "s" : "")));
+                holder0.sizeTextView.setText((folderLength + " Video" + (folderLength > 1 ? "s" : "")));
             } catch (Exception e) {
                 // Errors while setting the texts are ignored
             }

@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.annotation.SuppressLint;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,15 +8,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.holders.VideoViewHolder;
+import app.folders.VideoViewHolder;
 import app.player.model.VideoEntry;
 
 import com.veldavia.world.saxplayer.MyApplication;
 import com.veldavia.world.saxplayer.R;
 import com.veldavia.world.saxplayer.activities.MainActivity;
 
-import d.c.a.h;
-import d.c.a.i;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -93,14 +91,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (((MyApplication) activity.getApplicationContext()).appContainer.isFavorite(videos.get(position).path)) {
                     // Favourite state is looked up by the raw path string, so the same file stored
                     // under a different string counts as a different entry.
-                    holder.favoriteIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.sel_star)); // Show selected star
+                    holder.favoritesImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.sel_star)); // Show selected star
                 } else {
-                    holder.favoriteIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.star)); // Show unselected star
+                    holder.favoritesImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.star)); // Show unselected star
                 }
 
                 // Update the text views with the video name and code
-                holder.titleText.setText(name);  // Show video name
-                holder.codeText.setText(time);  // Show video code
+                holder.titleTextView.setText(name);  // Show video name
+                holder.sizeTextView.setText(time);  // Show video code
 
                 // Using Glide to load video thumbnails into the image view
                 if (activity == null) {
@@ -109,13 +107,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 }
 
-                d.c.a.b_2 glide = d.c.a.b_2.b(activity);
-                i requestManager = glide.g.c(activity);
-                h request = new h(requestManager.b, requestManager, Drawable.class, requestManager.c_4);
-
                 // The thumbnail is loaded asynchronously into the holder's image view from the
                 // file URI built above.
-                request.w(art).v(holder.thumbnail);  // Load the thumbnail and display it
+                Glide.with(activity).load(art).into(holder.thumbnailImageView);  // Load the thumbnail and display it
 
             } catch (Exception e) {
                 // If anything goes wrong, print the error message

@@ -25,7 +25,7 @@ public class FolderViewHolder extends RecyclerView.ViewHolder implements View.On
 	public RelativeLayout container;
 
 
-	public FolderViewHolder(MainActivity activity, RecyclerView.e_2 observable, View itemView, boolean isGridMode) {
+	public FolderViewHolder(MainActivity activity, RecyclerView.Adapter observable, View itemView, boolean isGridMode) {
 		super(itemView);
 		this.activity = activity;
 		titleTextView = (TextView) itemView.findViewById(R.id.txtTitle);
@@ -38,7 +38,7 @@ public class FolderViewHolder extends RecyclerView.ViewHolder implements View.On
 
 	@Override
 	public void onClick(View v) {
-		int pos = e();
+		int pos = getAdapterPosition();
 		System.gc();
 		// A negative or out-of-range position opens nothing.
 		if ((pos >= 0) && (pos < FolderAdapter.folderMap.size())) {
@@ -50,7 +50,7 @@ public class FolderViewHolder extends RecyclerView.ViewHolder implements View.On
 			bundle.putParcelableArrayList("arraydata", videos);
 			// Folder contents always open as a single-column list, whatever this screen's mode.
 			bundle.putBoolean("isGrid", false);
-			fragment.s0(bundle);
+			fragment.setArguments(bundle);
 			activity.showFragment(fragment);
 		}
 	}

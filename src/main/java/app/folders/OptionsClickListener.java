@@ -2,8 +2,7 @@ package app.folders;
 
 import android.view.View;
 
-import c.b.h.f_2;
-import c.b.i.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.veldavia.world.saxplayer.R;
 
@@ -21,11 +20,9 @@ public class OptionsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// builds the options popup for this item and shows it anchored to the clicked view
-		p0 popupMenu = new p0(VideoViewHolder.context, view);
-		new f_2(popupMenu.a).inflate(R.menu.videoactivity_options, popupMenu.b);
-		popupMenu.d = holder;
-		if (!popupMenu.c.f()) {
-			throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-		}
+		PopupMenu popupMenu = new PopupMenu(VideoViewHolder.context, view);
+		popupMenu.getMenuInflater().inflate(R.menu.videoactivity_options, popupMenu.getMenu());
+		popupMenu.setOnMenuItemClickListener(holder);
+		popupMenu.show();
 	}
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.i.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.veldavia.world.saxplayer.MyApplication;
 import com.veldavia.world.saxplayer.R;
@@ -31,13 +31,13 @@ import com.veldavia.world.saxplayer.activities.VideoPlayerActivity;
 
 import app.adapters.VideoListAdapter;
 import app.player.model.VideoEntry;
-import app.video.data.SaveInDatabase;
+import app.video.data.AppContainer;
 import app.video.data.VideoRepository;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, p0.a {
+public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 	public ImageView thumbnailImageView;
 	public TextView titleTextView;
 	public TextView sizeTextView;
@@ -71,7 +71,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		int pos = e();
+		int pos = getAdapterPosition();
 		int id = v.getId();
 		if (id == R.id.toplinearcustom || id == R.id.imgIcon) {
 			int k = ((MyApplication) context.getApplicationContext()).counter % 3;
@@ -83,10 +83,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 		// Toggles the favourite: the path's row in favsaved is deleted if present, otherwise a row
 		// is inserted; the path is the only stored value.
 		if (id == R.id.imageView_favoption) {
-			SaveInDatabase db = ((MyApplication) context.getApplicationContext()).appContainer;
+			AppContainer db = ((MyApplication) context.getApplicationContext()).appContainer;
 			((MyApplication) context.getApplicationContext()).appContainer.isFavorite(adapter.videos.get(pos).path);
 			if (db.isFavorite(adapter.videos.get(pos).path)) {
-				SaveInDatabase myDbHelper = ((MyApplication) context.getApplicationContext()).appContainer;
+				AppContainer myDbHelper = ((MyApplication) context.getApplicationContext()).appContainer;
 				
 				String favAddress = adapter.videos.get(pos).path;
 				
@@ -95,7 +95,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 				sqLiteDatabase.delete("favsaved", "favAddressUrl = ? ", new String[]{favAddress});
 
 			} else {
-				SaveInDatabase myDbHelper = ((MyApplication) context.getApplicationContext()).appContainer;
+				AppContainer myDbHelper = ((MyApplication) context.getApplicationContext()).appContainer;
 				String favAddress = adapter.videos.get(pos).path;
 				SQLiteDatabase sq = myDbHelper.getWritableDatabase();
 				ContentValues values = new ContentValues();
@@ -109,7 +109,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 		}
 		VideoRepository repo=new VideoRepository();
 		repo.getFavoriteVideos(context);
-		adapter.observable.b();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 				@Override
 				public void onClick(View view) {
 					// The position is read when Yes is pressed, not when the menu opened.
-					int pos = e();
+					int pos = getAdapterPosition();
 					
 					String fileAddress = adapter.videos.get(pos).path;
 					Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -168,7 +168,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 					}
 					adapter.videos = modified;
 					
-					adapter.observable.b();
+					adapter.notifyDataSetChanged();
 					
 					dailog.dismiss();
 				}
@@ -184,13 +184,13 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 			dailog.show();
 			return true;
 		} else if (id == R.id.share) {
-			int pos = e();
+			int pos = getAdapterPosition();
 			String resUrl = adapter.videos.get(pos).path;
 			
 			File videoFile = new File(resUrl);
 			// The file goes out as a content URI from the authority package name plus ".provider",
 			// which must match the FileProvider declared for the app.
-			Uri videoURI = FileProvider.a(context, context.getPackageName() + ".provider").b(videoFile);
+			Uri videoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", videoFile);
 
 			
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -214,7 +214,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 	public void playVideo() {
 		System.gc();
 		Intent intent = new Intent(context.getApplicationContext(), VideoPlayerActivity.class);
-		int pos = e();
+		int pos = getAdapterPosition();
 		intent.putExtra("videoclass", adapter.videos.get(pos));
 		context.startActivity(intent);
 

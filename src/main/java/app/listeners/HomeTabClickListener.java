@@ -27,7 +27,7 @@ public final class HomeTabClickListener implements View.OnClickListener{
         Fragment fragment = new HomeFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isGrid", false);
-        fragment.s0(bundle);
+        fragment.setArguments(bundle);
         activity.showFragment(fragment);
         View homeTab = activity
                 .findViewById(R.id.rel_sel_home);

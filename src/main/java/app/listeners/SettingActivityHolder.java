@@ -1,11 +1,11 @@
 package app.listeners;
 
-import app.ui.callbacks.SettingsCallback;
+import app.settings.SettingsFragment;
 
 import com.veldavia.world.saxplayer.activities.SettingActivity;
 
 // Callback bound to the SettingActivity
-public final class SettingActivityHolder implements SettingsCallback {
+public final class SettingActivityHolder implements SettingsFragment.FingerprintListener {
 
     // Reference to the SettingActivity instance
     public final SettingActivity activity;// This variable will store a reference to the activity that uses the listener.

@@ -19,12 +19,12 @@ public class VideoCompletionListener implements MediaPlayer.OnCompletionListener
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        // If storageHelper is not null
-        if (activity.storageHelper != null) {
+        // If playerController is not null
+        if (activity.playerController != null) {
             // Show the player controls
-            activity.storageHelper.showControls();
+            activity.playerController.showControls();
             // Pause the video playback
-            activity.storageHelper.pausePlayback();
+            activity.playerController.pausePlayback();
         }
 
     }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.media.MediaPlayer;
 import android.view.GestureDetector;
 
-import app.media.SubtitleManager;
+import app.video.data.SubtitleManager;
 import app.player.PlayerController;
 import app.player.gesture.PlayerGestureListener;
 
@@ -31,20 +31,20 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         activity.mediaPlayer = mediaPlayer;
 
         // Seek to the saved playback position
-        activity.videoView.seekTo(activity.savedPosition);
+        activity.videoView.seekTo(activity.videoPosition);
 
         // Start video playback
         activity.videoView.start();
 
         // Initialize player controller for media control
-        if (activity.storageHelper == null) {
+        if (activity.playerController == null) {
             // The controller is built after start() so that getDuration() in its constructor reads
             // a prepared player.
-            activity.storageHelper = new PlayerController(activity, activity.videoItem, activity.videoView);
+            activity.playerController = new PlayerController(activity, activity.videoEntry, activity.videoView);
         } else {
             // On a repeat prepare the existing controller pauses the video just started above, so
             // playback waits for the user.
-            activity.storageHelper.pausePlayback(); // Pause if already playing
+            activity.playerController.pausePlayback(); // Pause if already playing
         }
 
         // Initialize subtitle manager, if not already done
@@ -55,17 +55,17 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         }
 
         // Initialize media helper, if not already done
-        if (activity.mediaHelper == null) {
+        if (activity.gestureListener == null) {
             // Needs the controller created above; building it earlier would pass a null controller
             // into the gesture listener.
-            activity.mediaHelper = new PlayerGestureListener(activity, activity.videoView, activity.storageHelper);
+            activity.gestureListener = new PlayerGestureListener(activity, activity.videoView, activity.playerController);
         }
 
         // Initialize gesture detector, if not already done
         if (activity.gestureDetector == null) {
             // Gestures are only handled once this detector exists, which is after the first
             // successful prepare.
-            activity.gestureDetector = new GestureDetector(activity, activity.mediaHelper);
+            activity.gestureDetector = new GestureDetector(activity, activity.gestureListener);
         }
     }
 }

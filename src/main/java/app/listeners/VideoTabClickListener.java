@@ -34,7 +34,7 @@ public final class VideoTabClickListener implements View.OnClickListener  {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("arraydata", videos);
         bundle.putBoolean("isGrid", false);
-        fragment.s0(bundle);
+        fragment.setArguments(bundle);
         activity.showFragment(fragment);
         View homeTab = activity
                 .findViewById(R.id.rel_sel_home);

@@ -11,9 +11,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.media.VideoLoader;
-import app.media.VideoScanner;
 import app.player.model.VideoEntry;
 import app.settings.SettingsController;
+import app.util.format.time.TimeFormatter;
+import app.video.data.VideoRepository;
 
 import com.veldavia.world.saxplayer.R;
 import com.veldavia.world.saxplayer.activities.VideoPlayerActivity;
@@ -94,7 +95,7 @@ public class PlayerController implements View.OnClickListener, SeekBar.OnSeekBar
         controllerHideAnimation = new TranslateAnimation(0, 0, 0, controller.getHeight());
 
         // Set video duration and listener for the progress SeekBar
-        maxTimeText.setText(d.d.a.a.a.l(this.videoView.getDuration()));
+        maxTimeText.setText(TimeFormatter.formatDuration(this.videoView.getDuration()));
         // The seek bar counts whole seconds: a 95500 ms video gives a maximum of 95.
         seekBar.setMax(this.videoView.getDuration() / 1000);
         seekBar.setOnSeekBarChangeListener(this);
@@ -152,7 +153,7 @@ public class PlayerController implements View.OnClickListener, SeekBar.OnSeekBar
         // Handle the "Previous" button click
         if (id == R.id.previous) {
             // Load the previous video in the list
-            ArrayList<VideoEntry> videos = new VideoScanner().scan(activity).videos;
+            ArrayList<VideoEntry> videos = new VideoRepository().loadVideos(activity).videos;
             if (videos != null) {
                 // Starts at index 1 so i - 1 is always valid; the first video has no previous one
                 // and nothing happens.
@@ -177,7 +178,7 @@ public class PlayerController implements View.OnClickListener, SeekBar.OnSeekBar
         // Handle the "Next" button click
         if (id == R.id.next) {
             // Load the next video in the list
-            ArrayList<VideoEntry> videos = new VideoScanner().scan(activity).videos;
+            ArrayList<VideoEntry> videos = new VideoRepository().loadVideos(activity).videos;
             if (videos != null) {
                 // Stops one short of the end so i + 1 is always valid; the last video has no next
                 // one.

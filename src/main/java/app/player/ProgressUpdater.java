@@ -2,6 +2,8 @@ package app.player;
 
 import com.veldavia.world.saxplayer.R;
 
+import app.util.format.time.TimeFormatter;
+
 // Manages progress updates between the seek bar (time between 0 to n) and the current time of the player.
 public class ProgressUpdater implements Runnable {
     // The player controller whose views are updated
@@ -22,10 +24,10 @@ public class ProgressUpdater implements Runnable {
         player.progressHandler.postDelayed(this, 500);
 
         // Update the current time label with the current playback position of the video.
-        player.currentTimeText.setText(d.d.a.a.a.l(player.videoView.getCurrentPosition()));
+        player.currentTimeText.setText(TimeFormatter.formatDuration(player.videoView.getCurrentPosition()));
 
         // Update the maximum time label with the total duration of the video.
-        player.maxTimeText.setText(d.d.a.a.a.l(player.videoView.getDuration()));
+        player.maxTimeText.setText(TimeFormatter.formatDuration(player.videoView.getDuration()));
 
         // Set the progress of the seek bar to the current position in seconds.
         player.seekBar.setProgress(player.videoView.getCurrentPosition() / 1000);

@@ -6,7 +6,7 @@ import androidx.preference.Preference;
 
 import com.veldavia.world.saxplayer.activities.FingerprintActivity;
 
-import app.listeners.FingerprintChangeHandler;
+import app.listeners.SettingActivityHolder;
 
 public final class FingerprintToggleListener implements Preference.OnPreferenceChangeListener {
 	public final SettingsFragment settings;
@@ -22,7 +22,7 @@ public final class FingerprintToggleListener implements Preference.OnPreferenceC
 		// starts fingerprint setup; switching off launches nothing here.
 		if (listener != null) {
 			boolean isChecked = (boolean) newValue;
-			c.m.b.e_2 activity = ((FingerprintChangeHandler) listener).activity;
+			androidx.fragment.app.FragmentActivity activity = ((SettingActivityHolder) listener).activity;
 			if (isChecked) {
 				// request code 4 identifies the fingerprint setup result
 				activity.startActivityForResult(new Intent(activity, FingerprintActivity.class), 4);

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.b.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.veldavia.world.saxplayer.R;
 import com.veldavia.world.saxplayer.activities.MainActivity;
@@ -29,21 +29,21 @@ public class FolderVideosFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        // When f is null, items keeps its empty list and isGrid stays false.
-        if (f != null) {
-            items = f.getParcelableArrayList("arraydata");
-            isGrid = f.getBoolean("isGrid", false);
+        // When there are no arguments, items keeps its empty list and isGrid stays false.
+        if (getArguments() != null) {
+            items = getArguments().getParcelableArrayList("arraydata");
+            isGrid = getArguments().getBoolean("isGrid", false);
         }
         rootView = inflater.inflate(R.layout.fragment_folders, viewGroup, false);
         recyclerView = rootView.findViewById(R.id.recycleview);
-        ((v) recyclerView.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // false here where the favourites screen passes true, so the adapter can tell folder
         // contents from favourites.
-        adapter = new VideoListAdapter((MainActivity) h(), isGrid, false, items);
+        adapter = new VideoListAdapter((MainActivity) getActivity(), isGrid, false, items);
         // Grid mode shows two columns per row, list mode one.
-        recyclerView.setLayoutManager(new GridLayoutManager(h(),isGrid ? 2:1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),isGrid ? 2:1));
         recyclerView.setAdapter(adapter);
-        ((RecyclerView.LayoutManager) recyclerView.getLayoutManager()).P0(false);
+        ((RecyclerView.LayoutManager) recyclerView.getLayoutManager()).setItemPrefetchEnabled(false);
 
         return rootView;
     }

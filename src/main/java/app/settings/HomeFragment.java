@@ -23,12 +23,12 @@ public class HomeFragment extends Fragment {
 	public boolean isGrid;
 
 	@Override
-	public void M(Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// isGrid is read once here, before onCreateView uses it, rather than on each view
 		// creation.
-		if (f != null) {
-			isGrid = f.getBoolean("isGrid", false);
+		if (getArguments() != null) {
+			isGrid = getArguments().getBoolean("isGrid", false);
 		}
 	}
 
@@ -37,16 +37,16 @@ public class HomeFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_folders, viewGroup, false);
 		recyclerView = rootView.findViewById(R.id.recycleview);
 		VideoRepository videoRepository = new VideoRepository();
-		VideoRepository.VideoGroups videos = videoRepository.loadVideos(l());
+		VideoRepository.VideoGroups videos = videoRepository.loadVideos(getContext());
 		// With no folder map the list gets neither adapter nor layout manager, so the screen stays
 		// empty.
 		if (videos.videosByFolder != null) {
-			adapter = new FolderAdapter((MainActivity) h(), videos.videosByFolder, isGrid);
-			adapter.g(true);
+			adapter = new FolderAdapter((MainActivity) getActivity(), videos.videosByFolder, isGrid);
+			adapter.setHasStableIds(true);
 			// Both branches give three columns, so isGrid does not change the column count here.
-			recyclerView.setLayoutManager(new GridLayoutManager(h(), isGrid ? 3 : 3));
+			recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), isGrid ? 3 : 3));
 			recyclerView.setAdapter(adapter);
-			((RecyclerView.LayoutManager) recyclerView.getLayoutManager()).P0(false);
+			((RecyclerView.LayoutManager) recyclerView.getLayoutManager()).setItemPrefetchEnabled(false);
 		}
 		return rootView;
 	}

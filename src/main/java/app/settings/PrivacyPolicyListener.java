@@ -21,7 +21,7 @@ public final class PrivacyPolicyListener implements Preference.OnPreferenceClick
      */
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        settings.y0(
+        settings.startActivity(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/p/we-recognize-that-privacy-is-significant.html")));
         return true;
     }

@@ -21,11 +21,11 @@ public final class RateAppListener implements Preference.OnPreferenceClickListen
         // If starting the web store link throws ActivityNotFoundException, the market scheme is
         // tried instead; an exception from that second attempt is not caught here.
         try {
-            settings.y0(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + settings.m0().getPackageName())));
+            settings.startActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + settings.requireContext().getPackageName())));
         } catch (ActivityNotFoundException e) {
-            settings.y0(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + settings.m0().getPackageName())));
+            settings.startActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + settings.requireContext().getPackageName())));
 
         }
         return true;

@@ -27,20 +27,20 @@ public class VideoFoldersFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        if (f != null) {
-            isGrid = f.getBoolean("isGrid", false);
+        if (getArguments() != null) {
+            isGrid = getArguments().getBoolean("isGrid", false);
         }
         rootView = inflater.inflate(R.layout.fragment_folders, viewGroup, false);
         recyclerView = rootView.findViewById(R.id.recycleview);
         VideoRepository repo = new VideoRepository();
         // The favourites are queried again each time the view is created, so changes made
         // elsewhere appear whenever the view is rebuilt.
-        ArrayList<VideoEntry> videos = repo.getFavoriteVideos(l());
-        adapter = new VideoListAdapter((MainActivity) h(), isGrid, true, videos);
+        ArrayList<VideoEntry> videos = repo.getFavoriteVideos(getContext());
+        adapter = new VideoListAdapter((MainActivity) getActivity(), isGrid, true, videos);
         // Two columns in grid mode, one otherwise.
-        recyclerView.setLayoutManager(new GridLayoutManager(h(),isGrid ? 2:1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),isGrid ? 2:1));
         recyclerView.setAdapter(adapter);
-        ((RecyclerView.LayoutManager) recyclerView.getLayoutManager()).P0(false);
+        ((RecyclerView.LayoutManager) recyclerView.getLayoutManager()).setItemPrefetchEnabled(false);
 
         return rootView;
     }

@@ -6,17 +6,17 @@ import android.view.View;
 
 /**
  * Opens the system captioning settings. The dialog argument is ignored. The launch goes through
- * the static SubtitleDialog.activity, so a SubtitleDialog must exist first.
+ * the static SubtitleManager.activity, so a SubtitleManager must exist first.
  */
 public class CaptionSettingsListener implements View.OnClickListener {
 
-    public CaptionSettingsListener(SubtitleDialog dialog) {
+    public CaptionSettingsListener(SubtitleManager dialog) {
 
     }
 
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(Settings.ACTION_CAPTIONING_SETTINGS);
-        SubtitleDialog.activity.startActivity(intent);
+        SubtitleManager.activity.startActivity(intent);
     }
 }

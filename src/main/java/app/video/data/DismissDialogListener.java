@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the owner's dialog. owner.dialog must be assigned before the click arrives.
  */
 public class DismissDialogListener implements View.OnClickListener {
-    public final SubtitleDialog owner;
+    public final SubtitleManager owner;
 
-    public DismissDialogListener(SubtitleDialog dialog) {
+    public DismissDialogListener(SubtitleManager dialog) {
         this.owner = dialog;
     }
 

@@ -17,11 +17,11 @@ import java.util.Locale;
  */
 public class SubtitleClickListener implements View.OnClickListener {
 
-    public final SubtitleDialog owner;
+    public final SubtitleManager owner;
     public final VideoView videoView;
     public final TextView statusView;
 
-    public SubtitleClickListener(SubtitleDialog dialog, VideoView videoView, TextView statusView) {
+    public SubtitleClickListener(SubtitleManager dialog, VideoView videoView, TextView statusView) {
         this.owner = dialog;
         this.videoView = videoView;
         this.statusView = statusView;
@@ -59,7 +59,7 @@ public class SubtitleClickListener implements View.OnClickListener {
                     this.statusView.setVisibility(View.VISIBLE);
                     this.owner.showSubtitles(statusView);
                 } else {
-                    Toast.makeText(SubtitleDialog.activity, "Only srt/vtt files supported",
+                    Toast.makeText(SubtitleManager.activity, "Only srt/vtt files supported",
                             Toast.LENGTH_SHORT).show();
                     this.statusView.setVisibility(View.GONE);
                 }

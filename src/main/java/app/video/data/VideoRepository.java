@@ -7,10 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.format.Formatter;
 
 import com.veldavia.world.saxplayer.MyApplication;
 
 import app.player.model.VideoEntry;
+import app.util.format.time.TimeFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,8 +103,8 @@ public class VideoRepository {
                     // "mp4". With no dot, lastIndexOf is -1 and the whole path is used.
                     // File.length() returns 0 for a missing file.
                     videoentry = new VideoEntry(id, path, vname,
-                            d.d.a.a.a.k(duration),
-                            d.d.a.a.a.m(new File(path).length()), vres, path.substring(path.lastIndexOf(".") + 1));
+                            TimeFormatter.formatDuration(duration),
+                            Formatter.formatFileSize(context, new File(path).length()), vres, path.substring(path.lastIndexOf(".") + 1));
                     try {
                         vifolso.add(videoentry);
 
@@ -143,8 +145,8 @@ public class VideoRepository {
                 duration = internalVideoCursor.getLong(internalVideoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                 vFolName = internalVideoCursor.getString(internalVideoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                 videoentry = new VideoEntry(id, path, vname,
-                        d.d.a.a.a.k(duration),
-                        d.d.a.a.a.m(new File(path).length()), vres, path.substring(path.lastIndexOf(".") + 1));
+                        TimeFormatter.formatDuration(duration),
+                        Formatter.formatFileSize(context, new File(path).length()), vres, path.substring(path.lastIndexOf(".") + 1));
                 try {
                     vifolso.add(videoentry);
 

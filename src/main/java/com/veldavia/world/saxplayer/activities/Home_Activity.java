@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.veldavia.world.saxplayer.R;
 
@@ -22,7 +22,7 @@ import app.video.player.main.utils.InitTask;
  * Launcher screen; when fingerprint unlock is enabled it requires FingerprintActivity to succeed
  * before staying open.
  */
-public class Home_Activity extends j {
+public class Home_Activity extends AppCompatActivity {
 
 
     public CardView startCard, rateCard, policyCard;
@@ -32,7 +32,7 @@ public class Home_Activity extends j {
     @Override
     public void onBackPressed() {
 
-        g_3.a();
+        super.onBackPressed();
 
 
 

@@ -12,13 +12,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.c.j;
-import c.m.b.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.veldavia.world.saxplayer.MyApplication;
 import com.veldavia.world.saxplayer.R;
 
-import app.video.player.main.fragments.HomeFragment;
+import app.settings.HomeFragment;
 import app.listeners.BackClickListener;
 import app.listeners.ExitClickListener;
 import app.listeners.FavTabClickListener;
@@ -27,7 +28,7 @@ import app.listeners.RateDialogClickListener;
 import app.listeners.SettingsClickListener;
 import app.listeners.VideoTabClickListener;
 
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
 
     public ImageView backButton, settingsButton;
     public static final int defaultValue = 0;
@@ -40,7 +41,7 @@ public class MainActivity extends j {
 
         // Back on the home fragment asks for rating or exit; on any other tab it switches to home
         // instead of leaving.
-        if (n().G(R.id.content) instanceof HomeFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof HomeFragment) {
             {
                 // A fullscreen style is used so the custom rate layout fills the window.
                 final Dialog dialog = new Dialog(MainActivity.this, R.style.ShapeAppearanceOverlay_MaterialComponents_MaterialCalendar_Window_Fullscreen);
@@ -96,7 +97,7 @@ public class MainActivity extends j {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isGrid", false);
         // isGrid false makes the home fragment start in list mode.
-        fragment.s0(bundle);
+        fragment.setArguments(bundle);
 
         showFragment(fragment);
 
@@ -123,10 +124,10 @@ public class MainActivity extends j {
      */
     public void showFragment(Fragment fragment) {
 
-        r fragmentManager = n();
-        c.m.b.a fragmentTransaction = new c.m.b.a(fragmentManager);
-        fragmentTransaction.f(R.id.content, fragment);
-        fragmentTransaction.c();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.content, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -8,26 +8,26 @@ import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.b.c.j;
-import c.m.b.r;
-import c.m.b.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.veldavia.world.saxplayer.MyApplication;
 import com.veldavia.world.saxplayer.R;
 
-import app.video.player.main.fragments.SettingsFragment;
+import app.settings.SettingsFragment;
 import app.listeners.SettingActivityHolder;
 import app.listeners.SettingBackClickListener;
-import app.listeners.SettingItemListenerA;
-import app.listeners.SettingItemListenerB;
-import app.listeners.SettingItemListenerC;
-import app.video.player.main.utils.SettingsController;
+import app.listeners.AutoPlaySettingListener;
+import app.listeners.RepeatSettingListener;
+import app.listeners.HideSettingListener;
+import app.settings.SettingsController;
 
 /**
  * Hosts the settings fragment and handles the result of enabling fingerprint unlock.
  */
 @SuppressLint("UseSwitchCompatOrMaterialCode")
-public class SettingActivity extends j {
+public class SettingActivity extends AppCompatActivity {
 
     public ImageView backButton;
     public SettingsController settingsController;
@@ -35,7 +35,7 @@ public class SettingActivity extends j {
     @Override
     public void onBackPressed() {
 
-        g_3.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -50,17 +50,17 @@ public class SettingActivity extends j {
         backButton.setOnClickListener(new SettingBackClickListener( SettingActivity.this));
 
         SettingsFragment mSettingsFragment = new SettingsFragment();
-        r mFragmentManager = n();
-        z fragmentTransaction = new c.m.b.a(mFragmentManager);
-        fragmentTransaction.f(R.id.settings_container, mSettingsFragment);
-        fragmentTransaction.c();
+        FragmentManager mFragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.settings_container, mSettingsFragment);
+        fragmentTransaction.commit();
 
         // Listeners are assigned after commit; the commit is asynchronous, so they are set before
         // the fragment is created and attached.
-        mSettingsFragment.settingItemListenerA = new SettingItemListenerA( SettingActivity.this);
-        mSettingsFragment.settingItemListenerC = new SettingItemListenerC( SettingActivity.this);
-        mSettingsFragment.settingItemListenerB = new SettingItemListenerB( SettingActivity.this);
-        mSettingsFragment.activityHolder = new SettingActivityHolder( SettingActivity.this);
+        mSettingsFragment.autoPlayListener = new AutoPlaySettingListener( SettingActivity.this);
+        mSettingsFragment.hideListener = new HideSettingListener( SettingActivity.this);
+        mSettingsFragment.repeatListener = new RepeatSettingListener( SettingActivity.this);
+        mSettingsFragment.fingerprintListener = new SettingActivityHolder( SettingActivity.this);
 
 
     }

@@ -9,13 +9,15 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.veldavia.world.saxplayer.MyApplication;
 import com.veldavia.world.saxplayer.R;
 
-import app.video.player.core.helpers.AppContainer;
-import app.video.player.core.helpers.VideoLoader;
+import app.video.data.AppContainer;
+import app.video.data.VideoRepository;
 import app.player.model.VideoEntry;
 
 import java.io.File;
@@ -27,7 +29,7 @@ import java.util.List;
  * Splash screen that checks storage permissions and then opens either the home screen or, when
  * started with a data URI, the player for the matching video.
  */
-public class SplashActivity extends j {
+public class SplashActivity extends AppCompatActivity {
     public boolean fromExternalIntent = false;
     public Intent launchIntent;
 
@@ -115,7 +117,7 @@ public class SplashActivity extends j {
                     while (i < arrlistPermission.size()) {
                         // A check result of 0 means granted. Removing the entry and stepping i
                         // back keeps the index on the element that moved into its place.
-                        if (c.i.c.a.a(SplashActivity.this, (String) arrlistPermission.get(i)) == 0) {
+                        if (ContextCompat.checkSelfPermission(SplashActivity.this, (String) arrlistPermission.get(i)) == 0) {
                             arrlistPermission.remove(i);
                             i--;
                         }
@@ -124,7 +126,7 @@ public class SplashActivity extends j {
                     if (arrlistPermission.size() > 0) {
                         // The permission results come back to onRequestPermissionsResult with code
                         // 1001. This runnable stops here and does not navigate.
-                        c.i.b.a.d(SplashActivity.this, (String[]) arrlistPermission.toArray(new String[0]), 1001);
+                        ActivityCompat.requestPermissions(SplashActivity.this, (String[]) arrlistPermission.toArray(new String[0]), 1001);
                     } else {
                         allGranted = true;
                     }
@@ -180,7 +182,7 @@ public class SplashActivity extends j {
                 }
             }
             if (path != null) {
-                ArrayList<VideoEntry> videos = new VideoLoader().load(getApplicationContext()).videos;
+                ArrayList<VideoEntry> videos = new VideoRepository().loadVideos(getApplicationContext()).videos;
                 if (videos != null) {
                     Iterator it = videos.iterator();
                     while (it.hasNext()) {

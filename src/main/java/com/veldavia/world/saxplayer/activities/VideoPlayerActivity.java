@@ -22,18 +22,18 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.b.c.j;
-import c.b.i.p0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.veldavia.world.saxplayer.MyApplication;
 import com.veldavia.world.saxplayer.R;
 import com.veldavia.world.saxplayer.customViews.VodView;
 import com.veldavia.world.saxplayer.service.FloatingScreenService;
 
-import app.video.player.core.helpers.CaptionSettingsListener;
-import app.video.player.core.helpers.SubtitleCancelListener;
-import app.video.player.core.helpers.SubtitleDoneListener;
-import app.video.player.core.helpers.SubtitleManager;
+import app.video.data.CaptionSettingsListener;
+import app.video.data.DismissDialogListener;
+import app.video.data.SubtitleClickListener;
+import app.video.data.SubtitleManager;
 
 import app.listeners.DialogDismissListener;
 import app.listeners.VideoCompletionListener;
@@ -49,7 +49,7 @@ import java.io.File;
  * Full-screen player for one VideoEntry passed in the "videoclass" extra, with subtitles,
  * orientation control, sharing and a floating mini-player.
  */
-public class VideoPlayerActivity extends j implements View.OnClickListener, p0.a {
+public class VideoPlayerActivity extends AppCompatActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
     public MediaPlayer mediaPlayer;
     public SubtitleManager subtitleManager;
     public PlayerGestureListener gestureListener;
@@ -152,8 +152,8 @@ public class VideoPlayerActivity extends j implements View.OnClickListener, p0.a
                 intent.setType("file/*");
                 SubtitleManager.activity.startActivityForResult(intent, 10);
                 subtitleManager.dialog.findViewById(R.id.buttonsettingcaption).setOnClickListener(new CaptionSettingsListener(subtitleManager));
-                subtitleManager.dialog.findViewById(R.id.textView_Cancel).setOnClickListener(new SubtitleCancelListener(subtitleManager));
-                subtitleManager.dialog.findViewById(R.id.textView_done).setOnClickListener(new SubtitleDoneListener(subtitleManager, view, subtitleView));
+                subtitleManager.dialog.findViewById(R.id.textView_Cancel).setOnClickListener(new DismissDialogListener(subtitleManager));
+                subtitleManager.dialog.findViewById(R.id.textView_done).setOnClickListener(new SubtitleClickListener(subtitleManager, view, subtitleView));
                 return true;
             }
             case R.id.option_miniscreen:
@@ -175,7 +175,7 @@ public class VideoPlayerActivity extends j implements View.OnClickListener, p0.a
             case R.id.share:
                 // The authority must equal packageName + ".provider" as declared for the
                 // FileProvider, or no URI is produced.
-                Uri photoURI = FileProvider.a(this, getPackageName() + ".provider").b(new File(this.videoEntry.path));
+                Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.videoEntry.path));
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("video/*");
                 shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
@@ -197,14 +197,12 @@ public class VideoPlayerActivity extends j implements View.OnClickListener, p0.a
     }
 
     public void showMenuOptions(View v) {
-        p0 popup = new p0(this, v);
-        new c.b.h.f_2(popup.a).inflate(R.menu.videoplayeractivity_options, popup.b);
-        popup.d = this;
+        PopupMenu popup = new PopupMenu(this, v);
+        popup.getMenuInflater().inflate(R.menu.videoplayeractivity_options, popup.getMenu());
+        popup.setOnMenuItemClickListener(this);
         // Shows the popup menu; the call fails when the popup has no anchor view, which is then
         // reported as an exception.
-        if (!popup.c.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popup.show();
     }
 
     /**

@@ -13,18 +13,18 @@ import java.io.IOException;
  * Subtitle state for one player. activity is static, so the most recently constructed instance's
  * activity is used by every listener.
  */
-public class SubtitleDialog {
+public class SubtitleManager {
     public static Activity activity;
     public MediaPlayer player;
     public String subtitlePath;
     public Handler handler;
     public Dialog dialog;
 
-    public SubtitleDialog(Activity activity, MediaPlayer player) {
+    public SubtitleManager(Activity activity, MediaPlayer player) {
         // Handler() binds to the constructing thread's Looper and throws if that thread has none.
         // Timed-text updates are posted there.
         this.handler = new Handler();
-        SubtitleDialog.activity = activity;
+        SubtitleManager.activity = activity;
         this.player = player;
          }
 
@@ -58,7 +58,7 @@ public class SubtitleDialog {
                 if (timedText != null) {
                     // Text is set through the handler so the view is changed on the handler's
                     // thread.
-                    SubtitleDialog.this.handler.post(new Runnable() {
+                    SubtitleManager.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             // A null getText() is appended as the text "null".

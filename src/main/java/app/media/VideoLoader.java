@@ -1,14 +1,14 @@
-package app.video.data;
+package app.media;
 
 import android.app.Activity;
 
 /**
  * Constructing this overwrites the single static activity reference shared by all callers.
  */
-public class ActivityHolder {
+public class VideoLoader {
     public static Activity activity;
 
-    public ActivityHolder(Activity activity) {
-        ActivityHolder.activity = activity;
+    public VideoLoader(Activity activity) {
+        VideoLoader.activity = activity;
     }
 }

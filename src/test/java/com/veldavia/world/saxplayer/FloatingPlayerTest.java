@@ -1,0 +1,123 @@
+package com.veldavia.world.saxplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.veldavia.world.saxplayer.activities.VideoPlayerActivity;
+import com.veldavia.world.saxplayer.service.FloatingScreenService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+
+import app.player.model.VideoEntry;
+
+/** Jobs 17 and 18: the mini screen and the floating player. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatingPlayerTest {
+    final VideoEntry video = new VideoEntry(7, "/sdcard/Movies/clip.mp4", "clip.mp4", "01:40", "2 kB", "640x360", "mp4");
+
+    @Test
+    public void miniScreenAsksForOverlayThenHandsOverToTheService() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("videoclass", video);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        player.videoView.seekTo(4000);
+        ShadowSettings.setCanDrawOverlays(false);
+        player.findViewById(R.id.mininum).performClick();
+
+        ShadowActivity.IntentForResult settings = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
+        assertEquals(5463, settings.requestCode);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(player).receiveResult(settings.intent, Activity.RESULT_OK, null);
+
+        Intent service = shadowOf(player).getNextStartedService();
+        assertEquals(FloatingScreenService.class.getName(), service.getComponent().getClassName());
+        assertEquals(4000, service.getIntExtra("videoposition", -1));
+        assertEquals(video.path, ((VideoEntry) service.getParcelableExtra("videoclass")).path);
+        assertTrue(player.isFinishing());
+    }
+
+    FloatingScreenService startService() {
+        Intent intent = new Intent().putExtra("videoclass", video).putExtra("videoposition", 4000);
+        return Robolectric.buildService(FloatingScreenService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    ShadowVideoView video(FloatingScreenService service) {
+        return shadowOf(service.videoView);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void floatingPlayerShowsTheVideoFromThePosition() {
+        FloatingScreenService service = startService();
+        ShadowWindowManagerImpl windowManager = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windowManager.getViews().contains(service.floatingView));
+        assertEquals("/sdcard/Movies/clip.mp4", video(service).getVideoURIString());
+        assertEquals(4000, service.videoView.getCurrentPosition());
+        assertEquals(ShadowVideoView.START, video(service).getCurrentVideoState());
+    }
+
+    @Test
+    public void floatingPlayerControls() {
+        FloatingScreenService service = startService();
+        ShadowWindowManagerImpl windowManager = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+
+        // drag moves the window
+        touch(service.floatingView, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(service.floatingView, MotionEvent.ACTION_MOVE, 60, 90);
+        assertEquals(50, service.windowLayoutParams.x);
+        assertEquals(80, service.windowLayoutParams.y);
+        assertEquals(View.INVISIBLE, service.controlsView.getVisibility());
+        touch(service.floatingView, MotionEvent.ACTION_UP, 60, 90);
+        assertEquals(View.VISIBLE, service.controlsView.getVisibility());
+
+        // a tap toggles play and pause
+        touch(service.floatingView, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(service.floatingView, MotionEvent.ACTION_UP, 20, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(ShadowVideoView.PAUSE, video(service).getCurrentVideoState());
+
+        // expand reopens the player at the position and removes the window
+        service.videoView.seekTo(9000);
+        service.floatingView.findViewById(R.id.floating_expand).performClick();
+        Intent player = shadowOf(service).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(9000, player.getIntExtra("videoposition", -1));
+        assertEquals(video.path, ((VideoEntry) player.getParcelableExtra("videoclass")).path);
+        assertFalse(windowManager.getViews().contains(service.floatingView));
+    }
+
+    @Test
+    public void closeRemovesTheWindowAndStops() {
+        FloatingScreenService service = startService();
+        ShadowWindowManagerImpl windowManager = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        service.floatingView.findViewById(R.id.floating_close).performClick();
+        assertFalse(windowManager.getViews().contains(service.floatingView));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}
