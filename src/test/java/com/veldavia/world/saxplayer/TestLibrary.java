@@ -1,0 +1,45 @@
+package com.veldavia.world.saxplayer;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.veldavia.world.saxplayer.stubs.MediaStoreStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Video files under external storage, listed in the MediaStore stand-in as the phone would. */
+final class TestLibrary {
+    static final String[] STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+
+    static void install() {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+    }
+
+    /** Writes FOLDER/NAME (size bytes) and adds its row; returns the row's content URI. */
+    static Uri add(String folder, String name, long durationMs, int size) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getAbsolutePath());
+        values.put("_display_name", name);
+        values.put("resolution", "640x360");
+        values.put("duration", durationMs);
+        values.put("bucket_display_name", folder);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    static String path(String folder, String name) {
+        return new File(new File(Environment.getExternalStorageDirectory(), folder), name).getAbsolutePath();
+    }
+}
