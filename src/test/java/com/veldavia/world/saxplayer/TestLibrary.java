@@ -7,6 +7,8 @@ import android.provider.MediaStore;
 
 import com.veldavia.world.saxplayer.stubs.MediaStoreStandIn;
 
+import app.video.data.AppContainer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,8 +20,11 @@ import java.io.IOException;
 final class TestLibrary {
     static final String[] STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
+    /** The video table, and the app's database as the splash opens it. */
     static void install() {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.appContainer = new AppContainer(app);
     }
 
     /** Writes FOLDER/NAME (size bytes) and adds its row; returns the row's content URI. */
