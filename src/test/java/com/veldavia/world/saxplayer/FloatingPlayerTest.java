@@ -112,6 +112,36 @@ public class FloatingPlayerTest {
         assertFalse(windowManager.getViews().contains(service.floatingView));
     }
 
+    static void pinch(View view, int action, float left, float right) {
+        MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            pointers[i].id = i;
+            coords[i].x = i == 0 ? left : right;
+            coords[i].y = 50;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void pinchResizesWithinTheScreen() {
+        FloatingScreenService service = startService();
+        service.floatingView.layout(0, 0, 240, 135);
+        service.videoView.layout(0, 0, 240, 135);
+        int screen = Math.min(service.getResources().getDisplayMetrics().widthPixels, service.getResources().getDisplayMetrics().heightPixels);
+        touch(service.floatingView, MotionEvent.ACTION_DOWN, 0, 50);
+        pinch(service.floatingView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 200);
+        pinch(service.floatingView, MotionEvent.ACTION_MOVE, -20, 220);
+        pinch(service.floatingView, MotionEvent.ACTION_MOVE, -50, 250);
+        assertEquals(300, service.windowLayoutParams.width);
+        assertEquals(168, service.windowLayoutParams.height);
+        // past the shorter screen side the size stays
+        pinch(service.floatingView, MotionEvent.ACTION_MOVE, -140, 340);
+        assertEquals(300, service.windowLayoutParams.width);
+        assertTrue(screen < 480);
+    }
+
     @Test
     public void closeRemovesTheWindowAndStops() {
         FloatingScreenService service = startService();

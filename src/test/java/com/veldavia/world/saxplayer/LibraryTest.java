@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldavia.world.saxplayer.activities.MainActivity;
 import com.veldavia.world.saxplayer.activities.SettingActivity;
+import com.veldavia.world.saxplayer.activities.VideoPlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import app.folders.FolderViewHolder;
 import app.folders.VideoViewHolder;
+import app.player.model.VideoEntry;
 import app.settings.HomeFragment;
 import app.video.data.VideoRepository;
 
@@ -99,6 +101,12 @@ public class LibraryTest {
         assertNull(main.findViewById(R.id.rel_sel_home).getBackground());
         assertNull(main.findViewById(R.id.rel_sel_fav).getBackground());
         assertEquals(R.drawable.star, shadowOf(row(0).favoritesImageView.getDrawable()).getCreatedFromResId());
+
+        // a row tap plays its video
+        row(1).containerLayout.performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("city.mp4", ((VideoEntry) play.getParcelableExtra("videoclass")).title);
     }
 
     @Test

@@ -87,7 +87,7 @@ public class StartTest {
     }
 
     @Test
-    public void viewIntentOfAFileOutsideTheLibraryOpensNothing() {
+    public void viewIntentOfAFileOutsideTheLibraryOpensNothing() throws Exception {
         TestLibrary.install();
         SplashActivity splash = openFromAnotherApp(Uri.fromFile(new File("/sdcard/elsewhere.mp4")));
         assertNull(shadowOf(splash).getNextStartedActivity());

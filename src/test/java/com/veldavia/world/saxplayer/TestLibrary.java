@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.veldavia.world.saxplayer.stubs.MediaStoreStandIn;
 
 import app.video.data.AppContainer;
@@ -15,13 +17,21 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Video files under external storage, listed in the MediaStore stand-in as the phone would. */
 final class TestLibrary {
     static final String[] STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
-    /** The video table, and the app's database as the splash opens it. */
-    static void install() {
+    /**
+     * The video table, and the app's database as the splash opens it. External storage is a new
+     * folder for each test, so FileProvider's cache of its roots is emptied as a new process has it.
+     */
+    static void install() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.appContainer = new AppContainer(app);
