@@ -45,10 +45,7 @@ public class LibraryTest {
 
     @Before
     public void library() throws Exception {
-        TestLibrary.install();
-        TestLibrary.add("Movies", "beach.mp4", 95000, 2048);
-        TestLibrary.add("Movies", "city.mp4", 3725000, 10);
-        TestLibrary.add("Camera", "party.mp4", 4000, 10);
+        TestLibrary.installThreeVideos();
         main = Robolectric.setupActivity(MainActivity.class);
         idle();
     }
@@ -89,14 +86,14 @@ public class LibraryTest {
                 cell.itemView.performClick();
             }
         }
-        assertEquals(List.of("beach.mp4 | 01:35", "city.mp4 | 01:02:05"), rows());
+        assertEquals(List.of("beach.mp4 | 01:40", "city.mp4 | 01:02:05"), rows());
     }
 
     @Test
     public void allVideosTab() {
         main.findViewById(R.id.sel_video).performClick();
         assertEquals("All Videos", main.titleText.getText().toString());
-        assertEquals(List.of("beach.mp4 | 01:35", "city.mp4 | 01:02:05", "party.mp4 | 00:04"), rows());
+        assertEquals(List.of("beach.mp4 | 01:40", "city.mp4 | 01:02:05", "party.mp4 | 00:04"), rows());
         assertNotNull(main.findViewById(R.id.rel_sel_video).getBackground());
         assertNull(main.findViewById(R.id.rel_sel_home).getBackground());
         assertNull(main.findViewById(R.id.rel_sel_fav).getBackground());

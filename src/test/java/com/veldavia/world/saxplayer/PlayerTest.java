@@ -50,10 +50,7 @@ public class PlayerTest {
 
     @Before
     public void library() throws Exception {
-        TestLibrary.install();
-        TestLibrary.add("Movies", "beach.mp4", 100000, 2048);
-        TestLibrary.add("Movies", "city.mp4", 3725000, 10);
-        TestLibrary.add("Camera", "party.mp4", 4000, 10);
+        TestLibrary.installThreeVideos();
         library = new VideoRepository().loadVideos(RuntimeEnvironment.getApplication()).videos;
     }
 

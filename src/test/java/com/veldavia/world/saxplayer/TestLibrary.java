@@ -37,6 +37,14 @@ final class TestLibrary {
         app.appContainer = new AppContainer(app);
     }
 
+    /** Movies/beach.mp4 (1:40, 2048 bytes), Movies/city.mp4 (1:02:05), Camera/party.mp4 (0:04), in that order. */
+    static void installThreeVideos() throws Exception {
+        install();
+        add("Movies", "beach.mp4", 100000, 2048);
+        add("Movies", "city.mp4", 3725000, 10);
+        add("Camera", "party.mp4", 4000, 10);
+    }
+
     /** Writes FOLDER/NAME (size bytes) and adds its row; returns the row's content URI. */
     static Uri add(String folder, String name, long durationMs, int size) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
