@@ -10,7 +10,6 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Stand-in for the phone's MediaStore video table (authority "media"), which Robolectric does not
@@ -33,27 +32,17 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        List<String> segments = uri.getPathSegments();
-        if (segments.size() > 3) {
-            selection = byId(selection);
-            selectionArgs = withId(selectionArgs, segments.get(3));
-        }
-        return database.query(segments.get(0), projection, selection, selectionArgs, null, null, sortOrder);
+        return database.query(volume(uri), projection, byId(uri, selection), withId(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, database.insert(uri.getPathSegments().get(0), null, values));
+        return ContentUris.withAppendedId(uri, database.insert(volume(uri), null, values));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        List<String> segments = uri.getPathSegments();
-        if (segments.size() > 3) {
-            selection = byId(selection);
-            selectionArgs = withId(selectionArgs, segments.get(3));
-        }
-        return database.delete(segments.get(0), selection, selectionArgs);
+        return database.delete(volume(uri), byId(uri, selection), withId(uri, selectionArgs));
     }
 
     @Override
@@ -89,13 +78,25 @@ public class MediaStoreStandIn extends ContentProvider {
         return file.isFile() && type != null && type.startsWith("video/");
     }
 
-    private static String byId(String selection) {
+    /** content://media/VOLUME/video/media[/ID]: the table is the volume's. */
+    private static String volume(Uri uri) {
+        return uri.getPathSegments().get(0);
+    }
+
+    /** A trailing row id narrows the selection to that row. */
+    private static String byId(Uri uri, String selection) {
+        if (uri.getPathSegments().size() <= 3) {
+            return selection;
+        }
         return selection == null ? "_id = ?" : "(" + selection + ") and _id = ?";
     }
 
-    private static String[] withId(String[] selectionArgs, String id) {
+    private static String[] withId(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() <= 3) {
+            return selectionArgs;
+        }
         String[] args = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
-        args[args.length - 1] = id;
+        args[args.length - 1] = uri.getLastPathSegment();
         return args;
     }
 }
