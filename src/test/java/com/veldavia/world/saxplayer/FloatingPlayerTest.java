@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
@@ -127,8 +128,8 @@ public class FloatingPlayerTest {
     @Test
     public void pinchResizesWithinTheScreen() {
         FloatingScreenService service = startService();
-        service.floatingView.layout(0, 0, 240, 135);
-        service.videoView.layout(0, 0, 240, 135);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(240, service.videoView.getWidth());
         int screen = Math.min(service.getResources().getDisplayMetrics().widthPixels, service.getResources().getDisplayMetrics().heightPixels);
         touch(service.floatingView, MotionEvent.ACTION_DOWN, 0, 50);
         pinch(service.floatingView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 200);
@@ -140,6 +141,17 @@ public class FloatingPlayerTest {
         pinch(service.floatingView, MotionEvent.ACTION_MOVE, -140, 340);
         assertEquals(300, service.windowLayoutParams.width);
         assertTrue(screen < 480);
+        pinch(service.floatingView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -140, 340);
+        touch(service.floatingView, MotionEvent.ACTION_UP, -140, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the video fills the resized window, and the next pinch starts from that size
+        assertEquals(300, service.videoView.getWidth());
+        assertEquals(168, service.videoView.getHeight());
+        touch(service.floatingView, MotionEvent.ACTION_DOWN, 0, 50);
+        pinch(service.floatingView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 360);
+        pinch(service.floatingView, MotionEvent.ACTION_MOVE, 30, 330);
+        pinch(service.floatingView, MotionEvent.ACTION_MOVE, 60, 300);
+        assertEquals(240, service.windowLayoutParams.width);
     }
 
     @Test
@@ -149,5 +161,12 @@ public class FloatingPlayerTest {
         service.floatingView.findViewById(R.id.floating_close).performClick();
         assertFalse(windowManager.getViews().contains(service.floatingView));
         assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // stopping the service, as a second mini screen does, also removes its window
+        Intent intent = new Intent().putExtra("videoclass", video);
+        ServiceController<FloatingScreenService> stopped = Robolectric.buildService(FloatingScreenService.class, intent).create().startCommand(0, 1);
+        assertTrue(windowManager.getViews().contains(stopped.get().floatingView));
+        stopped.destroy();
+        assertFalse(windowManager.getViews().contains(stopped.get().floatingView));
     }
 }

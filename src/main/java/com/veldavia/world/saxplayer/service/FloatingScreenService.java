@@ -62,9 +62,10 @@ public class FloatingScreenService extends Service {
         // Overlay windows are TYPE_APPLICATION_OVERLAY from API 26, TYPE_PHONE below.
         int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
-        windowLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT, type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-                PixelFormat.TRANSLUCENT);
+        // The window starts at 240dp x 135dp and the video fills it, so each pinch resizes both.
+        float density = getResources().getDisplayMetrics().density;
+        windowLayoutParams = new WindowManager.LayoutParams((int) (240 * density), (int) (135 * density), type,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         windowLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         windowManager.addView(floatingView, windowLayoutParams);
 
@@ -79,5 +80,14 @@ public class FloatingScreenService extends Service {
         videoView.seekTo(position);
         videoView.start();
         return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The window goes with the service, unless close or expand has already removed it.
+        if (floatingView != null && floatingView.getParent() != null) {
+            windowManager.removeView(floatingView);
+        }
+        super.onDestroy();
     }
 }
