@@ -49,9 +49,11 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
         // Initialize subtitle manager, if not already done
         if (activity.subtitleManager == null) {
-            // The subtitle manager keeps the first MediaPlayer it was given, even if a later
-            // prepare brings a new one.
+            // The subtitle manager is built on the first MediaPlayer; a later prepare brings a new
+            // one, which it is then given.
             activity.subtitleManager = new SubtitleManager(activity, activity.mediaPlayer);
+        } else {
+            activity.subtitleManager.player = mediaPlayer;
         }
 
         // Initialize media helper, if not already done

@@ -56,7 +56,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
     public boolean scrollStarted;
 
     /**
-     * Volume is read once here; later swipes offset from this starting level, which is updated on
+     * Volume is read here and again in onDown, so each swipe offsets from the level it starts at, as set by
      * each volume change.
      */
     public PlayerGestureListener(Activity activity, VideoView videoView, PlayerController controller) {
@@ -74,6 +74,9 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
         // measure from this position.
         scrollStarted = true;
         startPosition = videoView.getCurrentPosition();
+        // Volume and brightness swipes also start from the current levels.
+        originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        originalBrightness = -1f;
         return super.onDown(e);
     }
 
@@ -140,7 +143,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
                 ((TextView) activity.findViewById(R.id.app_video_volume)).setVisibility(View.VISIBLE);
             } else {// brightness
 
-                // Brightness baseline is captured once; a negative window value means unset and 0
+                // Brightness baseline is captured once per gesture; a negative window value means unset and 0
                 // is treated the same, both starting at 0.5.
                 if (originalBrightness < 0) {
                     originalBrightness = activity.getWindow().getAttributes().screenBrightness;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -148,17 +149,29 @@ public class LibraryTest {
         assertEquals(2, new VideoRepository().loadVideos(main).videos.size());
     }
 
-    @Test
-    public void shareSendsTheFileProviderUri() {
-        main.findViewById(R.id.sel_video).performClick();
-        row(0).onMenuItemClick(new RoboMenuItem(R.id.share));
+    String shared(int position) {
+        row(position).onMenuItemClick(new RoboMenuItem(R.id.share));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.veldavia.world.saxplayer.provider", stream.getAuthority());
-        assertEquals("/external/Movies/beach.mp4", stream.getPath());
+        return stream.getPath();
+    }
+
+    @Test
+    public void shareSendsTheFileProviderUri() {
+        // a video on a removable card, which the external volume also lists
+        ContentValues card = new ContentValues();
+        card.put("_data", "/storage/1A2B-3C4D/Movies/x.mp4");
+        card.put("_display_name", "x.mp4");
+        card.put("bucket_display_name", "Movies");
+        main.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, card);
+        main.findViewById(R.id.sel_video).performClick();
+        assertEquals("/external/Movies/beach.mp4", shared(0));
+        assertEquals("x.mp4", row(3).titleTextView.getText().toString());
+        assertEquals("/root/storage/1A2B-3C4D/Movies/x.mp4", shared(3));
     }
 
     @Test

@@ -199,13 +199,19 @@ public class PlayerTest {
         AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-        // right half: the volume, within 0..max
+        // right half: the volume, each swipe from the current level, within 0..max
+        float fifth = (height / 2) / 5f;
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        for (int volume : new int[] {8, 11}) {
+            drag(width * 0.75f, height / 2f, width * 0.75f, height / 2f - fifth);
+            touch(MotionEvent.ACTION_UP, width * 0.75f, height / 2f - fifth);
+            assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        }
         drag(width * 0.75f, height - 10, width * 0.75f, 10);
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("100%", text(R.id.app_video_volume));
         touch(MotionEvent.ACTION_UP, width * 0.75f, 10);
         assertEquals(View.GONE, player.findViewById(R.id.app_video_volume_box).getVisibility());
-        player.gestureListener.originalVolume = max;
         drag(width * 0.75f, 10, width * 0.75f, height - 10);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("off", text(R.id.app_video_volume));
@@ -216,6 +222,9 @@ public class PlayerTest {
         assertEquals(0.01f, player.getWindow().getAttributes().screenBrightness, 0.0001f);
         assertEquals("1%", text(R.id.app_video_brightness));
         touch(MotionEvent.ACTION_UP, width * 0.25f, height - 10);
+        drag(width * 0.25f, height / 2f, width * 0.25f, height / 2f - fifth);
+        touch(MotionEvent.ACTION_UP, width * 0.25f, height / 2f - fifth);
+        assertEquals(0.21f, player.getWindow().getAttributes().screenBrightness, 0.0001f);
         drag(width * 0.25f, height - 10, width * 0.25f, 10);
         assertEquals(1f, player.getWindow().getAttributes().screenBrightness, 0.0001f);
         touch(MotionEvent.ACTION_UP, width * 0.25f, 10);
@@ -288,11 +297,14 @@ public class PlayerTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.textView_done).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.linearsetting).getVisibility());
+        // back from the picker, the video prepares again with a new media player
+        MediaPlayer second = new MediaPlayer();
+        video().getOnPreparedListener().onPrepared(second);
         dialog.findViewById(R.id.textView_done).performClick();
         assertEquals(View.VISIBLE, player.subtitleText.getVisibility());
         Field timedText = MediaPlayer.class.getDeclaredField("mOnTimedTextListener");
         timedText.setAccessible(true);
-        assertNotNull(timedText.get(player.mediaPlayer));
+        assertNotNull(timedText.get(second));
         assertFalse(dialog.isShowing());
     }
 
