@@ -59,9 +59,13 @@ public class FloatingPlayerTest {
         assertTrue(player.isFinishing());
     }
 
-    FloatingScreenService startService() {
+    ServiceController<FloatingScreenService> serviceController() {
         Intent intent = new Intent().putExtra("videoclass", video).putExtra("videoposition", 4000);
-        return Robolectric.buildService(FloatingScreenService.class, intent).create().startCommand(0, 1).get();
+        return Robolectric.buildService(FloatingScreenService.class, intent).create().startCommand(0, 1);
+    }
+
+    FloatingScreenService startService() {
+        return serviceController().get();
     }
 
     ShadowVideoView video(FloatingScreenService service) {
@@ -163,8 +167,7 @@ public class FloatingPlayerTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
 
         // stopping the service, as a second mini screen does, also removes its window
-        Intent intent = new Intent().putExtra("videoclass", video);
-        ServiceController<FloatingScreenService> stopped = Robolectric.buildService(FloatingScreenService.class, intent).create().startCommand(0, 1);
+        ServiceController<FloatingScreenService> stopped = serviceController();
         assertTrue(windowManager.getViews().contains(stopped.get().floatingView));
         stopped.destroy();
         assertFalse(windowManager.getViews().contains(stopped.get().floatingView));
