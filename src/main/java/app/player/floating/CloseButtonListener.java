@@ -19,7 +19,8 @@ public class CloseButtonListener implements View.OnClickListener {
         // Removes the view at once; the task below re-removes it if it is still attached.
         service.windowManager.removeView(service.floatingView);
         // keep retrying the removal of the floating view once per second
-        Executors.newScheduledThreadPool(1).scheduleAtFixedRate(new RemoveViewTask(service), 0L, 1L, TimeUnit.SECONDS);
+        service.removeViewExecutor = Executors.newScheduledThreadPool(1);
+        service.removeViewExecutor.scheduleAtFixedRate(new RemoveViewTask(service), 0L, 1L, TimeUnit.SECONDS);
         service.stopSelf();
     }
 }

@@ -128,12 +128,17 @@ public class VideoRepository {
                 } while (videocursor.moveToNext());
 
             }
+            videocursor.close();
         }
 
         // Internal storage goes through the same extraction and is appended to the same list and
         // map.
         Uri internalVideoUri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
         Cursor internalVideoCursor = contentResolver.query(internalVideoUri, null, null, null,null);
+        // Without an internal table the external videos are the whole list.
+        if (internalVideoCursor == null) {
+            return new VideoGroups(hashMap, vifolso);
+        }
         internalVideoCursor.getCount();
         internalVideoCursor.moveToFirst();
         if (internalVideoCursor.getCount() > 0) {
@@ -167,6 +172,7 @@ public class VideoRepository {
             } while (internalVideoCursor.moveToNext());
 
         }
+        internalVideoCursor.close();
 
         return new VideoGroups(hashMap, vifolso);
     }

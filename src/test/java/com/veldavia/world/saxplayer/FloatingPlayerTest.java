@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.player.model.VideoEntry;
 
@@ -159,12 +160,16 @@ public class FloatingPlayerTest {
     }
 
     @Test
-    public void closeRemovesTheWindowAndStops() {
-        FloatingScreenService service = startService();
+    public void closeRemovesTheWindowAndStops() throws Exception {
+        ServiceController<FloatingScreenService> closed = serviceController();
+        FloatingScreenService service = closed.get();
         ShadowWindowManagerImpl windowManager = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
         service.floatingView.findViewById(R.id.floating_close).performClick();
         assertFalse(windowManager.getViews().contains(service.floatingView));
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // the removal retries end with the service
+        closed.destroy();
+        assertTrue(service.removeViewExecutor.awaitTermination(1, TimeUnit.SECONDS));
 
         // stopping the service, as a second mini screen does, also removes its window
         ServiceController<FloatingScreenService> stopped = serviceController();

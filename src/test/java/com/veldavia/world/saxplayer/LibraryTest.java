@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veldavia.world.saxplayer.activities.MainActivity;
 import com.veldavia.world.saxplayer.activities.SettingActivity;
 import com.veldavia.world.saxplayer.activities.VideoPlayerActivity;
+import com.veldavia.world.saxplayer.stubs.MediaStoreStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +107,37 @@ public class LibraryTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("city.mp4", ((VideoEntry) play.getParcelableExtra("videoclass")).title);
+    }
+
+    /** The stand-in's video table, keeping each cursor it hands out; with noInternal its internal volume answers null. */
+    public static class CursorKeepingMediaStore extends MediaStoreStandIn {
+        final List<Cursor> cursors = new ArrayList<>();
+        boolean noInternal;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (noInternal && uri.getPathSegments().get(0).equals("internal")) {
+                return null;
+            }
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void listingClosesTheTableCursorsAndNeedsNoInternalVolume() throws Exception {
+        CursorKeepingMediaStore mediaStore = Robolectric.setupContentProvider(CursorKeepingMediaStore.class, "media");
+        TestLibrary.add("Movies", "beach.mp4", 100000, 2048);
+        main.findViewById(R.id.sel_video).performClick();
+        assertEquals(List.of("beach.mp4 | 01:40"), rows());
+        assertEquals(2, mediaStore.cursors.size());
+        for (Cursor cursor : mediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+        mediaStore.noInternal = true;
+        main.findViewById(R.id.sel_home).performClick();
+        assertEquals(List.of("Movies | 1 Video"), rows());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -28,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Field;
@@ -47,6 +50,7 @@ import app.video.data.VideoRepository;
 public class PlayerTest {
     ArrayList<VideoEntry> library;
     VideoPlayerActivity player;
+    ActivityController<VideoPlayerActivity> controller;
 
     @Before
     public void library() throws Exception {
@@ -66,7 +70,8 @@ public class PlayerTest {
     VideoPlayerActivity play(int index, int position, int duration) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("videoclass", library.get(index)).putExtra("videoposition", position);
-        player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        player = controller.get();
         video().setDuration(duration);
         video().getOnPreparedListener().onPrepared(new MediaPlayer());
         idle(0);
@@ -95,6 +100,12 @@ public class PlayerTest {
         idle(500);
         assertEquals("00:04", text(R.id.time_current));
         assertEquals("01:40", text(R.id.time_max));
+
+        // leaving the app and coming back goes on from where it was
+        player.videoView.seekTo(30000);
+        controller.pause().resume();
+        video().getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(30000, player.videoView.getCurrentPosition());
     }
 
     @Test
@@ -241,6 +252,11 @@ public class PlayerTest {
 
     @Test
     public void orientationButtons() {
+        // a portrait video opens locked in portrait
+        ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), Uri.parse(library.get(1).path), 1, Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        play(1, 0, 1000);
+        assertEquals(1, player.getRequestedOrientation());
+
         play(0, 0, 1000);
         assertEquals(14, player.getRequestedOrientation());
         assertEquals(R.drawable.orientationlock, shadowOf(player.lockOrientationImage.getDrawable()).getCreatedFromResId());

@@ -112,5 +112,6 @@ public class SettingActivity extends AppCompatActivity {
         overridePendingTransition(0, 0);
 
         startActivity(intent);
+        overridePendingTransition(0, 0);
     }
 }

@@ -32,6 +32,7 @@ import java.util.List;
 public class SplashActivity extends AppCompatActivity {
     public boolean fromExternalIntent = false;
     public Intent launchIntent;
+    public Handler splashHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,8 @@ public class SplashActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         ((MyApplication) getApplicationContext()).getClass();
+        // The permission check waits for the splash to be seen again; onResume posts it anew.
+        splashHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -104,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
         ((MyApplication) getApplicationContext()).getClass();
         PreferenceManager.getDefaultSharedPreferences(this).edit();
         // The 3000 ms delay keeps the splash visible before the permission check runs.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean allGranted = false;
@@ -179,6 +182,10 @@ public class SplashActivity extends AppCompatActivity {
                     if (cursor2.getCount() > 0) {
                         path = new File(cursor2.getString(cursor2.getColumnIndexOrThrow("_data"))).getAbsolutePath().replace("%20", " ");
                     }
+                    cursor2.close();
+                }
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
                 }
             }
             if (path != null) {

@@ -194,6 +194,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // The position is saved so it can be handed on. onResume replaces it with the intent's
         // "videoposition" extra.
         this.videoPosition = this.videoView.getCurrentPosition();
+        // The intent hands it on to the next onResume, so playback goes on from here.
+        getIntent().putExtra("videoposition", this.videoPosition);
     }
 
     public void showMenuOptions(View v) {
@@ -241,6 +243,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                             MediaMetadataRetriever m = new MediaMetadataRetriever();
                             m.setDataSource(this, Uri.parse(videoImgPath));
                             Bitmap bmOriginal = m.getFrameAtTime();
+                            m.release();
                             // The first frame's shape picks the orientation: width < height gives
                             // portrait (1), otherwise landscape (0). A null frame throws and is
                             // ignored by the catch.
@@ -260,7 +263,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         }
-        // Runs after the frame-based choice, so the lock setting replaces it.
+        // Runs after the frame-based choice, which a locked player keeps.
         applyOrientationLock();
         updateOrientationIcon();
     }
@@ -338,6 +341,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             this.lockOrientationImage.setImageResource(R.drawable.orientationlock);
             // 14 is SCREEN_ORIENTATION_LOCKED and 4 is SCREEN_ORIENTATION_SENSOR.
             orientation = 14;
+            // A portrait (1) or landscape (0) request, such as the video's own, is locked as it is.
+            if (getRequestedOrientation() == 0 || getRequestedOrientation() == 1) {
+                orientation = getRequestedOrientation();
+            }
         } else {
             this.lockOrientationImage.setImageResource(R.drawable.orientationunlock);
             orientation = 4;

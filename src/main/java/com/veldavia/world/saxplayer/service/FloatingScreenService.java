@@ -26,6 +26,8 @@ import app.player.gesture.PlayPauseTapListener;
 import app.player.gesture.VideoScaleListener;
 import app.player.model.VideoEntry;
 
+import java.util.concurrent.ScheduledExecutorService;
+
 /**
  * Floating mini player: plays the "videoclass" entry from "videoposition" in an overlay window
  * that can be dragged, pinched to resize, tapped to pause, closed or expanded back to the player.
@@ -42,6 +44,7 @@ public class FloatingScreenService extends Service {
     public View controlsView;
     public VideoEntry video;
     public VodView videoView;
+    public ScheduledExecutorService removeViewExecutor;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -87,6 +90,10 @@ public class FloatingScreenService extends Service {
         // The window goes with the service, unless close or expand has already removed it.
         if (floatingView != null && floatingView.getParent() != null) {
             windowManager.removeView(floatingView);
+        }
+        // The removal retries that close starts end with the service.
+        if (removeViewExecutor != null) {
+            removeViewExecutor.shutdownNow();
         }
         super.onDestroy();
     }
