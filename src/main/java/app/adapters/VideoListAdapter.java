@@ -77,8 +77,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Get the details for the current video
             String name = videos.get(position).title; // Video title
-            // The code field is shown as the second line of text under the title.
-            String time = videos.get(position).code;// Video code
+            // The duration field is shown as the second line of text under the title.
+            String time = videos.get(position).duration;// Video duration
             Uri videoUri = (Uri.parse(videos.get(position).path));  // Video URI ( file path)
             // Adds the file scheme only when the parsed path lacks it, so Glide always receives a
             // file URI string.
@@ -96,9 +96,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder.favoritesImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.star)); // Show unselected star
                 }
 
-                // Update the text views with the video name and code
+                // Update the text views with the video name and duration
                 holder.titleTextView.setText(name);  // Show video name
-                holder.sizeTextView.setText(time);  // Show video code
+                holder.sizeTextView.setText(time);  // Show video duration
 
                 // Using Glide to load video thumbnails into the image view
                 if (activity == null) {

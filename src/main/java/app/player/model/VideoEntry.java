@@ -20,22 +20,22 @@ public class VideoEntry implements Parcelable {
      * Defaults apply only to fields a constructor leaves untouched; both constructors assign all
      * fields.
      */
-    public String code = "00";
+    public String duration = "00";
     public String path;
-    public String region = "Undefined";
+    public String extension = "Undefined";
     public long id = 0;
-    public String rating = "*";
-    public String mask = "******";
+    public String resolution = "*";
+    public String size = "******";
     public String title = "Untitled";
 
-    public VideoEntry(long id, String path, String title, String code, String mask, String rating, String region) {
+    public VideoEntry(long id, String path, String title, String duration, String size, String resolution, String extension) {
         this.id = id;
         this.path = path;
         this.title = title;
-        this.code = code;
-        this.mask = mask;
-        this.rating = rating;
-        this.region = region;
+        this.duration = duration;
+        this.size = size;
+        this.resolution = resolution;
+        this.extension = extension;
     }
 
     public int describeContents() {
@@ -43,16 +43,16 @@ public class VideoEntry implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel exactly: id, path, title, code, mask, rating, region.
+     * Read order must match writeToParcel exactly: id, path, title, duration, size, resolution, extension.
      */
     public VideoEntry(Parcel in) {
         id = in.readLong();
         path = in.readString();
         title = in.readString();
-        code = in.readString();
-        mask = in.readString();
-        rating = in.readString();
-        region = in.readString();
+        duration = in.readString();
+        size = in.readString();
+        resolution = in.readString();
+        extension = in.readString();
     }
 
     /**
@@ -62,9 +62,9 @@ public class VideoEntry implements Parcelable {
         parcel.writeLong(id);
         parcel.writeString(path);
         parcel.writeString(title);
-        parcel.writeString(code);
-        parcel.writeString(mask);
-        parcel.writeString(rating);
-        parcel.writeString(region);
+        parcel.writeString(duration);
+        parcel.writeString(size);
+        parcel.writeString(resolution);
+        parcel.writeString(extension);
     }
 }

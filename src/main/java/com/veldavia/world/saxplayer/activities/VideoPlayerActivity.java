@@ -167,10 +167,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 dialog.show();
                 ((TextView) dialog.findViewById(R.id.fragmentvideodescription_titletextview)).setText(this.videoEntry.title);
                 ((TextView) dialog.findViewById(R.id.fragmentvideodescription_durationtextview)).setText(getResources().getString(R.string.Duration) + TimeFormatter.formatDuration(this.videoView.getDuration()));
-                ((TextView) dialog.findViewById(R.id.fragmentvideodescription_extentiontextview)).setText(getResources().getString(R.string.Extention) + this.videoEntry.region);
-                ((TextView) dialog.findViewById(R.id.fragmentvideodescription_sizetextview)).setText(getResources().getString(R.string.Size) + this.videoEntry.mask);
+                ((TextView) dialog.findViewById(R.id.fragmentvideodescription_extentiontextview)).setText(getResources().getString(R.string.Extention) + this.videoEntry.extension);
+                ((TextView) dialog.findViewById(R.id.fragmentvideodescription_sizetextview)).setText(getResources().getString(R.string.Size) + this.videoEntry.size);
                 ((TextView) dialog.findViewById(R.id.fragmentvideodescription_urltextview)).setText(getResources().getString(R.string.url) + this.videoEntry.path);
-                ((TextView) dialog.findViewById(R.id.fragmentvideodescription_resolutiontextview)).setText(getResources().getString(R.string.Resolution) + this.videoEntry.rating);
+                ((TextView) dialog.findViewById(R.id.fragmentvideodescription_resolutiontextview)).setText(getResources().getString(R.string.Resolution) + this.videoEntry.resolution);
                 return true;
             case R.id.share:
                 // The authority must equal packageName + ".provider" as declared for the
