@@ -17,9 +17,9 @@ public class AppContainer extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("create table urlsaved(id integer primary key,onlineAddressUrl text);\n");
-        sQLiteDatabase.execSQL("create table favsaved(id integer primary key,favAddressUrl text)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table urlsaved(id integer primary key,onlineAddressUrl text);\n");
+        db.execSQL("create table favsaved(id integer primary key,favAddressUrl text)");
     }
 
     /**
@@ -27,29 +27,29 @@ public class AppContainer extends SQLiteOpenHelper {
      * is lost on upgrade.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS urlsaved");
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS favsaved");
-        onCreate(sQLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS urlsaved");
+        db.execSQL("DROP TABLE IF EXISTS favsaved");
+        onCreate(db);
     }
 
     /**
-     * Returns true when at least one favsaved row matches str exactly. Any exception, including a
-     * failed open, yields false. A null str is matched as the text "null" because of the
+     * Returns true when at least one favsaved row matches path exactly. Any exception, including a
+     * failed open, yields false. A null path is matched as the text "null" because of the
      * concatenation.
      */
-    public boolean isFavorite(String str) {
+    public boolean isFavorite(String path) {
         try {
             SQLiteDatabase readableDatabase = getReadableDatabase();
-            boolean z = true;
-            Cursor query = readableDatabase.query("favsaved", null, "favAddressUrl = ?", new String[]{str + ""}, null, null, null);
-            if (query.getCount() <= 0) {
-                z = false;
+            boolean found = true;
+            Cursor cursor = readableDatabase.query("favsaved", null, "favAddressUrl = ?", new String[]{path + ""}, null, null, null);
+            if (cursor.getCount() <= 0) {
+                found = false;
             }
-            if (!query.isClosed()) {
-                query.close();
+            if (!cursor.isClosed()) {
+                cursor.close();
             }
-            return z;
+            return found;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -36,25 +36,25 @@ public class VideoRepository {
                 // The application context must be a MyApplication, or this cast throws
                 // ClassCastException.
                 SQLiteOpenHelper appContainer = ((MyApplication) context.getApplicationContext()).appContainer;
-                ArrayList<String> onlinePlaylistList = new ArrayList<>();
-                SQLiteDatabase writableDatabase = appContainer.getReadableDatabase();
-                Cursor query = writableDatabase.rawQuery("select * from favsaved", null);
-                if (query != null) {
+                ArrayList<String> favoritePaths = new ArrayList<>();
+                SQLiteDatabase readableDatabase = appContainer.getReadableDatabase();
+                Cursor cursor = readableDatabase.rawQuery("select * from favsaved", null);
+                if (cursor != null) {
                     try {
                         // The row count is checked first so the do-while never reads from an empty
                         // cursor.
-                        if (query.getCount() > 0) {
-                            query.moveToFirst();
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToFirst();
                             do {
-                                onlinePlaylistList.add(query.getString(query.getColumnIndex("favAddressUrl")));
-                            } while (query.moveToNext());
+                                favoritePaths.add(cursor.getString(cursor.getColumnIndex("favAddressUrl")));
+                            } while (cursor.moveToNext());
                         }
                     } finally {
-                        query.close();
+                        cursor.close();
                     }
                 }
 
-                for (String url : onlinePlaylistList) {
+                for (String url : favoritePaths) {
                     if (url.equals(video.path)) {
                         fvideos.add(video);
                     }
@@ -71,9 +71,9 @@ public class VideoRepository {
      */
     public VideoGroups loadVideos(Context context) {
 
-        HashMap<String, ArrayList<VideoEntry>> hashMap = new HashMap<>();
+        HashMap<String, ArrayList<VideoEntry>> videosByFolder = new HashMap<>();
 
-        ArrayList<VideoEntry> vifolso = new ArrayList<>();
+        ArrayList<VideoEntry> videos = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
         Uri externalVideoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Cursor videocursor = contentResolver.query(externalVideoUri, null, null, null, null);
@@ -106,18 +106,18 @@ public class VideoRepository {
                             TimeFormatter.formatDuration(duration),
                             Formatter.formatFileSize(context, new File(path).length()), vres, path.substring(path.lastIndexOf(".") + 1));
                     try {
-                        vifolso.add(videoentry);
+                        videos.add(videoentry);
 
                         // Construct full video lists by folder
-                        if (hashMap.containsKey(vFolName)) {
+                        if (videosByFolder.containsKey(vFolName)) {
                             // Videos from different directories share one list when their bucket
                             // display names are equal. A null name is a valid HashMap key.
-                            ArrayList<VideoEntry> albumVideos = hashMap.get(vFolName);
+                            ArrayList<VideoEntry> albumVideos = videosByFolder.get(vFolName);
                             albumVideos.add(videoentry);
                         } else {
                             ArrayList<VideoEntry> albumVideos = new ArrayList<>();
                             albumVideos.add(videoentry);
-                            hashMap.put(vFolName, albumVideos);
+                            videosByFolder.put(vFolName, albumVideos);
 
                         }
                     } catch (Exception e) {
@@ -137,7 +137,7 @@ public class VideoRepository {
         Cursor internalVideoCursor = contentResolver.query(internalVideoUri, null, null, null,null);
         // Without an internal table the external videos are the whole list.
         if (internalVideoCursor == null) {
-            return new VideoGroups(hashMap, vifolso);
+            return new VideoGroups(videosByFolder, videos);
         }
         internalVideoCursor.getCount();
         internalVideoCursor.moveToFirst();
@@ -153,16 +153,16 @@ public class VideoRepository {
                         TimeFormatter.formatDuration(duration),
                         Formatter.formatFileSize(context, new File(path).length()), vres, path.substring(path.lastIndexOf(".") + 1));
                 try {
-                    vifolso.add(videoentry);
+                    videos.add(videoentry);
 
                     // Construct full video lists by folder
-                    if (hashMap.containsKey(vFolName)) {
-                        ArrayList<VideoEntry> albumVideos = hashMap.get(vFolName);
+                    if (videosByFolder.containsKey(vFolName)) {
+                        ArrayList<VideoEntry> albumVideos = videosByFolder.get(vFolName);
                         albumVideos.add(videoentry);
                     } else {
                         ArrayList<VideoEntry> albumVideos = new ArrayList<>();
                         albumVideos.add(videoentry);
-                        hashMap.put(vFolName, albumVideos);
+                        videosByFolder.put(vFolName, albumVideos);
 
                     }
                 } catch (Exception e) {
@@ -174,7 +174,7 @@ public class VideoRepository {
         }
         internalVideoCursor.close();
 
-        return new VideoGroups(hashMap, vifolso);
+        return new VideoGroups(videosByFolder, videos);
     }
     /**
      * Inner non-static class, so each instance holds a reference to its VideoRepository. It keeps
