@@ -84,7 +84,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FolderViewHolder holder0 = (FolderViewHolder) holder;
+        FolderViewHolder folderHolder = (FolderViewHolder) holder;
 
         // Check if position is valid and within the bounds of folderNames list
         if (folderNames.size() > position && position > -1) {
@@ -97,17 +97,17 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             try {
                 // Set folder name and video count text
-                holder0.titleTextView.setText(folderNames.get(position));
-                holder0.titleTextView.setSelected(true);  // Set the selected state
+                folderHolder.titleTextView.setText(folderNames.get(position));
+                folderHolder.titleTextView.setSelected(true);  // Set the selected state
 
                 // Update video count text
-                holder0.sizeTextView.setText((folderLength + " Video" + (folderLength > 1 ? "s" : "")));
+                folderHolder.sizeTextView.setText((folderLength + " Video" + (folderLength > 1 ? "s" : "")));
             } catch (Exception e) {
                 // Errors while setting the texts are ignored
             }
         } else {
             // If position is invalid, hide the view
-            holder0.container.setVisibility(View.GONE);
+            folderHolder.container.setVisibility(View.GONE);
         }
     }
 

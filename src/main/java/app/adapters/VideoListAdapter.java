@@ -66,9 +66,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // This method binds the data to the views, it's called as the list is scrolled
     @Override
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Cast the holder to the video item holder
-        VideoViewHolder holder = (VideoViewHolder) holder0;
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
 
         // If the video list is not null and valid data is found for this position
         if (videos != null && videos.get(position) != null && videos.get(position).path != null) {

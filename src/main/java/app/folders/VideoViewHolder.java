@@ -119,13 +119,13 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 		if (id == R.id.imageView_deleteoption) {
 			// Deleting asks for confirmation first; cancelable means back dismisses it as well as
 			// No.
-			Dialog dailog = new Dialog(context);
-			dailog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dailog.setCancelable(true);
-			dailog.setContentView(R.layout.deleted_dailoge);
+			Dialog dialog = new Dialog(context);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setCancelable(true);
+			dialog.setContentView(R.layout.deleted_dailoge);
 			Button no, yes;
-			yes = (Button) dailog.findViewById(R.id.yes);
-			no = (Button) dailog.findViewById(R.id.no);
+			yes = (Button) dialog.findViewById(R.id.yes);
+			no = (Button) dialog.findViewById(R.id.no);
 
 			yes.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -170,24 +170,24 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 					
 					adapter.notifyDataSetChanged();
 					
-					dailog.dismiss();
+					dialog.dismiss();
 				}
 			});
 
 			no.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					dailog.dismiss();
+					dialog.dismiss();
 				}
 			});
 
-			dailog.show();
+			dialog.show();
 			return true;
 		} else if (id == R.id.share) {
 			int pos = getAdapterPosition();
-			String resUrl = adapter.videos.get(pos).path;
+			String videoPath = adapter.videos.get(pos).path;
 			
-			File videoFile = new File(resUrl);
+			File videoFile = new File(videoPath);
 			// The file goes out as a content URI from the authority package name plus ".provider",
 			// which must match the FileProvider declared for the app.
 			Uri videoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", videoFile);

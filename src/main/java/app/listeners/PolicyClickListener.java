@@ -18,8 +18,8 @@ public final class PolicyClickListener implements View.OnClickListener  {
     @Override
     public final void onClick(View view) {
         Home_Activity activity=this.activity;
-        Intent k = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse("https://policy.example/p/we-recognize-that-privacy-is-significant.html"));
-        activity.startActivity(k);
+        activity.startActivity(intent);
     }
 }

@@ -59,28 +59,28 @@ public final class StartClickListener implements View.OnClickListener {
 
                     // Walk up from the layout to a parent that can host the snackbar
                     ViewGroup viewGroup = null;
-                    View view3 = activity.coordinatorLayout;
+                    View candidate = activity.coordinatorLayout;
                     // A CoordinatorLayout ends the walk at once, and so does the content
                     // FrameLayout. Any other FrameLayout is kept as a fallback while the walk
                     // continues, so the outermost one seen wins. The walk also stops when a parent
                     // is not a View.
                     while (true) {
-                        if (view3 instanceof CoordinatorLayout) {
-                            viewGroup = (ViewGroup) view3;
+                        if (candidate instanceof CoordinatorLayout) {
+                            viewGroup = (ViewGroup) candidate;
                             break;
                         }
-                        if (view3 instanceof FrameLayout) {
-                            if (view3.getId() == android.R.id.content) {
-                                viewGroup = (ViewGroup) view3;
+                        if (candidate instanceof FrameLayout) {
+                            if (candidate.getId() == android.R.id.content) {
+                                viewGroup = (ViewGroup) candidate;
                                 break;
                             }
-                            viewGroup = (ViewGroup) view3;
+                            viewGroup = (ViewGroup) candidate;
                         }
-                        if (view3 != null) {
-                            ViewParent parent = view3.getParent();
-                            view3 = parent instanceof View ? (View) parent : null;
+                        if (candidate != null) {
+                            ViewParent parent = candidate.getParent();
+                            candidate = parent instanceof View ? (View) parent : null;
                         }
-                        if (view3 == null) {
+                        if (candidate == null) {
                             break;
                         }
                     }
@@ -106,14 +106,14 @@ public final class StartClickListener implements View.OnClickListener {
                     return;
                 }
                 // Reached only when connected and the permission is granted.
-                Intent intent1 = new Intent(activity.getApplicationContext(),
+                Intent intent = new Intent(activity.getApplicationContext(),
                         MainActivity.class);
-                activity.startActivity(intent1);
+                activity.startActivity(intent);
             }
             else {
-                String[] strArr = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // Request code 1 identifies this request in the activity's permission result.
-                ActivityCompat.requestPermissions(activity, strArr, 1);
+                ActivityCompat.requestPermissions(activity, permissions, 1);
             }
         }
     }

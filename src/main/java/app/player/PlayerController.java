@@ -162,11 +162,11 @@ public class PlayerController implements View.OnClickListener, SeekBar.OnSeekBar
                     // if it is absent nothing happens.
                     if (videos.get(i) != null && videos.get(i).path != null && videos.get(i).path.equals(video.path.toString())) {
                         // Start the previous video if available
-                        VideoEntry nextVideo = videos.get(i - 1);
+                        VideoEntry previousVideo = videos.get(i - 1);
                         // The new screen is started from the activity held by VideoLoader, and
                         // that activity is then finished.
                         Intent intent = new Intent(VideoLoader.activity.getApplicationContext(), VideoPlayerActivity.class);
-                        intent.putExtra("videoclass", nextVideo);  // Pass the video data to the next activity
+                        intent.putExtra("videoclass", previousVideo);  // Pass the video data to the next activity
                         VideoLoader.activity.startActivity(intent);
                         VideoLoader.activity.finish();
                         break;

@@ -32,7 +32,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         super.onCreate(savedInstanceState);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor editor = pref.edit();
-        Preference autoPlaybala = findPreference("pref_autoplay");
+        Preference autoPlay = findPreference("pref_autoplay");
         Preference repeat = findPreference("pref_repeat");
         Preference hide = findPreference("pref_hide");
         Preference fingerprintUnlock = findPreference("pref_fingerprint_unlock");
@@ -40,13 +40,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Preference privacyPolicy = findPreference("pref_policy");
         Preference buildVersion = findPreference("pref_build_version");
         // getClass() acts as a null check, so a missing preference fails here instead of later.
-        autoPlaybala.getClass();
+        autoPlay.getClass();
         // The three toggles share one pattern: write their own key (isAutoPlay, isRepeatLooping,
         // isautoHide) through the activity's controller, apply, then have the activity reapply
         // settings.
-        autoPlaybala.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        autoPlay.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference2, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The listener field is read at change time, not at setup, so it may be assigned
                 // after onCreate runs.
                 AutoPlayListener listener = SettingsFragment.this.autoPlayListener;
@@ -70,7 +70,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         repeat.getClass();
         repeat.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference2, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 RepeatListener repeatListener = SettingsFragment.this.repeatListener;
                 if (repeatListener != null) {
                     boolean isChecked = (boolean) newValue;
@@ -87,7 +87,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         hide.getClass();
         hide.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference2, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 HideListener hideListener = SettingsFragment.this.hideListener;
                 if (hideListener != null) {
                     boolean isChecked = (boolean) newValue;

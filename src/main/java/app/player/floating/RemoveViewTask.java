@@ -18,10 +18,10 @@ public class RemoveViewTask implements Runnable {
         // the executor thread.
         this.service.handler.post(new Runnable() {
             public void run() {
-                ViewGroup localViewGroup = RemoveViewTask.this.service.floatingView;
+                ViewGroup floatingView = RemoveViewTask.this.service.floatingView;
                 // Removing only when attached avoids failing on a repeat run once the view is
                 // gone.
-                if ((localViewGroup != null) && (localViewGroup.getParent() != null)) {
+                if ((floatingView != null) && (floatingView.getParent() != null)) {
                     RemoveViewTask.this.service.windowManager.removeView(RemoveViewTask.this.service.floatingView);
                 }
             }

@@ -17,12 +17,12 @@ public class ReturnToPlayerListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the current video and playback position to the full-screen player so it resumes
         // where the float left off.
-        Intent i = new Intent(service, VideoPlayerActivity.class);
-        i.putExtra("videoclass", service.video);
-        i.putExtra("videoposition", service.videoView.getCurrentPosition());
+        Intent intent = new Intent(service, VideoPlayerActivity.class);
+        intent.putExtra("videoclass", service.video);
+        intent.putExtra("videoposition", service.videoView.getCurrentPosition());
         // Required to start an activity from a service context.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        service.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        service.startActivity(intent);
 
         // Removed before stopping the service so the overlay doesn't outlive it.
         service.windowManager.removeView(service.floatingView);

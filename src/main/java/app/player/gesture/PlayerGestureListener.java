@@ -84,15 +84,15 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (e1 == null || e2 == null)
             return false;
-        float mOldX = e1.getX(), mOldY = e1.getY();
-        float y = mOldY - e2.getY();
-        float x = mOldX - e2.getX();
+        float startX = e1.getX(), startY = e1.getY();
+        float y = startY - e2.getY();
+        float x = startX - e2.getX();
         if (scrollStarted) {
             // Direction is locked from the first scroll delta only; a drag that later turns stays
             // in its mode.
             horizontalSeek = Math.abs(distanceX) >= Math.abs(distanceY);
             // Touches on the right half of the screen adjust volume, the left half brightness.
-            rightSide = !(mOldX <= activity.getResources().getDisplayMetrics().widthPixels * 0.5f);
+            rightSide = !(startX <= activity.getResources().getDisplayMetrics().widthPixels * 0.5f);
             scrollStarted = false;
         }
         if (horizontalSeek) {
@@ -102,8 +102,8 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
             long duration = videoView.getDuration();
             // Seek window is at most 100 s (or the remaining time if shorter), so a full-width
             // drag jumps at most 100 s.
-            long video_total = Math.min(100000, duration - startPosition);
-            long offset = (long) (video_total * offsetPercent);
+            long seekWindow = Math.min(100000, duration - startPosition);
+            long offset = (long) (seekWindow * offsetPercent);
             long target = offset + startPosition;
             if (target > duration) {
                 target = duration;
@@ -212,8 +212,8 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
     /**
      * Milliseconds to mm:ss, or hh:mm:ss from one hour up. Example: 3725000 gives 01:02:05.
      */
-    public final String formatTime(long i) {
-        int time = (int) (i / 1000);
+    public final String formatTime(long ms) {
+        int time = (int) (ms / 1000);
         int second = time % 60;
         int minute = time / 60 % 60;
         int hour = time / 3600;

@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class CaptionSettingsListener implements View.OnClickListener {
 
-    public CaptionSettingsListener(SubtitleManager dialog) {
+    public CaptionSettingsListener(SubtitleManager owner) {
 
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 public class DismissDialogListener implements View.OnClickListener {
     public final SubtitleManager owner;
 
-    public DismissDialogListener(SubtitleManager dialog) {
-        this.owner = dialog;
+    public DismissDialogListener(SubtitleManager owner) {
+        this.owner = owner;
     }
 
     @Override

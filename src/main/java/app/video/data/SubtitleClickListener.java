@@ -21,8 +21,8 @@ public class SubtitleClickListener implements View.OnClickListener {
     public final VideoView videoView;
     public final TextView statusView;
 
-    public SubtitleClickListener(SubtitleManager dialog, VideoView videoView, TextView statusView) {
-        this.owner = dialog;
+    public SubtitleClickListener(SubtitleManager owner, VideoView videoView, TextView statusView) {
+        this.owner = owner;
         this.videoView = videoView;
         this.statusView = statusView;
     }
@@ -35,10 +35,10 @@ public class SubtitleClickListener implements View.OnClickListener {
         try {
             // The comparison is case-sensitive: "movie.SRT" yields "SRT" and falls to the
             // unsupported toast.
-            String fileSubtitle = path.substring(path.lastIndexOf(".") + 1);
+            String extension = path.substring(path.lastIndexOf(".") + 1);
             // Below KitKat nothing is loaded, but the dialog is still dismissed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (fileSubtitle.equals("vtt")) {
+                if (extension.equals("vtt")) {
                     File file = new File(this.owner.subtitlePath);
                     // If the file is missing, stream stays null and is passed on as null.
                     FileInputStream stream = null;
@@ -53,7 +53,7 @@ public class SubtitleClickListener implements View.OnClickListener {
                             MediaFormat.createSubtitleFormat("text/vtt",
                                     Locale.ENGLISH.getLanguage()));
                     this.statusView.setVisibility(View.GONE);
-                } else if (fileSubtitle.equals("srt")) {
+                } else if (extension.equals("srt")) {
                     // SRT lines are written into statusView by the timed-text listener set up in
                     // showSubtitles.
                     this.statusView.setVisibility(View.VISIBLE);

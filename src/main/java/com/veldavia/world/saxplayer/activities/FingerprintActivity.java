@@ -37,7 +37,7 @@ public class FingerprintActivity extends AppCompatActivity {
 
         // Every outcome finishes this activity, so the caller always gets exactly one result;
         // error and cancel both map to RESULT_CANCELED.
-        final BiometricPrompt.AuthenticationCallback callBack = new BiometricPrompt.AuthenticationCallback() {
+        final BiometricPrompt.AuthenticationCallback callback = new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 FingerprintActivity.this.setResult(RESULT_CANCELED);
@@ -81,7 +81,7 @@ public class FingerprintActivity extends AppCompatActivity {
             FingerprintActivity.this.finish();
            setResult(RESULT_CANCELED);
         } else {
-            new BiometricPrompt(this, executor, callBack).authenticate(promptInfo);
+            new BiometricPrompt(this, executor, callback).authenticate(promptInfo);
         }
 
     }

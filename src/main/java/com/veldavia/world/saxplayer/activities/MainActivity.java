@@ -51,10 +51,10 @@ public class MainActivity extends AppCompatActivity {
                 // set the custom dialog layout and its buttons
                 dialog.setContentView(R.layout.custome_rate_dialoge);
 
-                RelativeLayout btnnon = (RelativeLayout) dialog.findViewById(R.id.lout_exit);
-                RelativeLayout btnyes = (RelativeLayout) dialog.findViewById(R.id.lout_rate);
-                btnyes.setOnClickListener(new RateDialogClickListener(MainActivity.this));
-                btnnon.setOnClickListener(new ExitClickListener(MainActivity.this));
+                RelativeLayout exitButton = (RelativeLayout) dialog.findViewById(R.id.lout_exit);
+                RelativeLayout rateButton = (RelativeLayout) dialog.findViewById(R.id.lout_rate);
+                rateButton.setOnClickListener(new RateDialogClickListener(MainActivity.this));
+                exitButton.setOnClickListener(new ExitClickListener(MainActivity.this));
 
 
                 dialog.show();

@@ -49,18 +49,18 @@ public class SettingActivity extends AppCompatActivity {
 
         backButton.setOnClickListener(new SettingBackClickListener( SettingActivity.this));
 
-        SettingsFragment mSettingsFragment = new SettingsFragment();
+        SettingsFragment settingsFragment = new SettingsFragment();
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.settings_container, mSettingsFragment);
+        fragmentTransaction.replace(R.id.settings_container, settingsFragment);
         fragmentTransaction.commit();
 
         // Listeners are assigned after commit; the commit is asynchronous, so they are set before
         // the fragment is created and attached.
-        mSettingsFragment.autoPlayListener = new AutoPlaySettingListener( SettingActivity.this);
-        mSettingsFragment.hideListener = new HideSettingListener( SettingActivity.this);
-        mSettingsFragment.repeatListener = new RepeatSettingListener( SettingActivity.this);
-        mSettingsFragment.fingerprintListener = new SettingActivityHolder( SettingActivity.this);
+        settingsFragment.autoPlayListener = new AutoPlaySettingListener( SettingActivity.this);
+        settingsFragment.hideListener = new HideSettingListener( SettingActivity.this);
+        settingsFragment.repeatListener = new RepeatSettingListener( SettingActivity.this);
+        settingsFragment.fingerprintListener = new SettingActivityHolder( SettingActivity.this);
 
 
     }

@@ -112,24 +112,24 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 boolean allGranted = false;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    List<String> arrlistPermission = new ArrayList();
-                    arrlistPermission.add("android.permission.WRITE_EXTERNAL_STORAGE");
-                    arrlistPermission.add("android.permission.READ_EXTERNAL_STORAGE");
+                    List<String> missingPermissions = new ArrayList();
+                    missingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                    missingPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
                     // Keep only the permissions that are not granted yet
                     int i = 0;
-                    while (i < arrlistPermission.size()) {
+                    while (i < missingPermissions.size()) {
                         // A check result of 0 means granted. Removing the entry and stepping i
                         // back keeps the index on the element that moved into its place.
-                        if (ContextCompat.checkSelfPermission(SplashActivity.this, (String) arrlistPermission.get(i)) == 0) {
-                            arrlistPermission.remove(i);
+                        if (ContextCompat.checkSelfPermission(SplashActivity.this, (String) missingPermissions.get(i)) == 0) {
+                            missingPermissions.remove(i);
                             i--;
                         }
                         i++;
                     }
-                    if (arrlistPermission.size() > 0) {
+                    if (missingPermissions.size() > 0) {
                         // The permission results come back to onRequestPermissionsResult with code
                         // 1001. This runnable stops here and does not navigate.
-                        ActivityCompat.requestPermissions(SplashActivity.this, (String[]) arrlistPermission.toArray(new String[0]), 1001);
+                        ActivityCompat.requestPermissions(SplashActivity.this, (String[]) missingPermissions.toArray(new String[0]), 1001);
                     } else {
                         allGranted = true;
                     }
@@ -158,13 +158,13 @@ public class SplashActivity extends AppCompatActivity {
             Uri uri = Uri.parse(videoUrl);
             String path = null;
             if (videoUrl.startsWith("file://")) {
-                String UriString = uri.toString();
-                if (UriString.startsWith("file://")) {
-                    UriString = UriString.replace("file://", "");
-                } else if (UriString.startsWith("//")) {
-                    UriString = UriString.replace("//", "/");
+                String uriString = uri.toString();
+                if (uriString.startsWith("file://")) {
+                    uriString = uriString.replace("file://", "");
+                } else if (uriString.startsWith("//")) {
+                    uriString = uriString.replace("//", "/");
                 }
-                path = new File(UriString).getAbsolutePath().replace("%20", " ");
+                path = new File(uriString).getAbsolutePath().replace("%20", " ");
             } else {
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                 String filePath;
@@ -177,12 +177,12 @@ public class SplashActivity extends AppCompatActivity {
                     cursor.close();
                     // The id is then resolved against the MediaStore video table to get the
                     // "_data" file path.
-                    Cursor cursor2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", new String[]{videoIdString}, null);
-                    cursor2.moveToFirst();
-                    if (cursor2.getCount() > 0) {
-                        path = new File(cursor2.getString(cursor2.getColumnIndexOrThrow("_data"))).getAbsolutePath().replace("%20", " ");
+                    Cursor videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", new String[]{videoIdString}, null);
+                    videoCursor.moveToFirst();
+                    if (videoCursor.getCount() > 0) {
+                        path = new File(videoCursor.getString(videoCursor.getColumnIndexOrThrow("_data"))).getAbsolutePath().replace("%20", " ");
                     }
-                    cursor2.close();
+                    videoCursor.close();
                 }
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
@@ -193,18 +193,18 @@ public class SplashActivity extends AppCompatActivity {
                 if (videos != null) {
                     Iterator it = videos.iterator();
                     while (it.hasNext()) {
-                        VideoEntry temp = (VideoEntry) it.next();
+                        VideoEntry video = (VideoEntry) it.next();
                         // Paths must match exactly; if several entries match, the last one wins.
-                        if (temp.path.equals(path)) {
-                            foundVideoEntry = temp;
+                        if (video.path.equals(path)) {
+                            foundVideoEntry = video;
                         }
                     }
                 }
             }
             if (foundVideoEntry != null) {
-                Intent videoplayerIntent = new Intent(getApplicationContext(), VideoPlayerActivity.class);
-                videoplayerIntent.putExtra("videoclass", foundVideoEntry);
-                startActivity(videoplayerIntent);
+                Intent videoPlayerIntent = new Intent(getApplicationContext(), VideoPlayerActivity.class);
+                videoPlayerIntent.putExtra("videoclass", foundVideoEntry);
+                startActivity(videoPlayerIntent);
             }
         } else {
             startActivity(new Intent(this, Home_Activity.class));

@@ -175,10 +175,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             case R.id.share:
                 // The authority must equal packageName + ".provider" as declared for the
                 // FileProvider, or no URI is produced.
-                Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.videoEntry.path));
+                Uri videoUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.videoEntry.path));
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("video/*");
-                shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 shareIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
                 return true;
@@ -240,14 +240,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         String videoImgPath = this.videoEntry.path;
                         try {
                             // Portrait videos get portrait orientation, all others landscape
-                            MediaMetadataRetriever m = new MediaMetadataRetriever();
-                            m.setDataSource(this, Uri.parse(videoImgPath));
-                            Bitmap bmOriginal = m.getFrameAtTime();
-                            m.release();
+                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            retriever.setDataSource(this, Uri.parse(videoImgPath));
+                            Bitmap firstFrame = retriever.getFrameAtTime();
+                            retriever.release();
                             // The first frame's shape picks the orientation: width < height gives
                             // portrait (1), otherwise landscape (0). A null frame throws and is
                             // ignored by the catch.
-                            setRequestedOrientation(bmOriginal.getWidth() < bmOriginal.getHeight() ? 1 : 0);
+                            setRequestedOrientation(firstFrame.getWidth() < firstFrame.getHeight() ? 1 : 0);
                             if (getResources().getConfiguration().orientation == 1) {
                                 this.orientationImage.setImageResource(R.drawable.orientation_potrate);
                             } else {
