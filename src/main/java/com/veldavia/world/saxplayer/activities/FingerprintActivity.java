@@ -2,7 +2,6 @@ package com.veldavia.world.saxplayer.activities;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -57,23 +56,11 @@ public class FingerprintActivity extends AppCompatActivity {
             }
         };
 
-        // Only reachable as a guard; both branches above assign a non-null executor.
-        if (executor == null) {
-            throw new IllegalArgumentException("Executor must not be null.");
-        }
-
-        if (TextUtils.isEmpty("Sign In")) {
-            throw new IllegalArgumentException("Title must be set and non-empty.");
-        }
-        if (TextUtils.isEmpty("Cancel")) {
-            throw new IllegalArgumentException("Negative text must be set and non-empty.");
-        }
-        TextUtils.isEmpty("Cancel");
         // The prompt is titled "Sign In" with a "Cancel" negative button.
         BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                 .setTitle("Sign In").setNegativeButtonText("Cancel").build();
 
-        // Below API 23, or when the capability check with 255 returns nonzero, no prompt is shown
+        // Below API 23, or when no weak biometric can authenticate, no prompt is shown
         // and the caller receives RESULT_CANCELED.
         if (Build.VERSION.SDK_INT < 23 ||
                 BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_SUCCESS) {

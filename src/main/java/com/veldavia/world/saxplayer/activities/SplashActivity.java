@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,7 +48,6 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ((MyApplication) getApplicationContext()).getClass();
         // The permission check waits for the splash to be seen again; onResume posts it anew.
         splashHandler.removeCallbacksAndMessages(null);
     }
@@ -104,8 +102,6 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ((MyApplication) getApplicationContext()).getClass();
-        PreferenceManager.getDefaultSharedPreferences(this).edit();
         // The 3000 ms delay keeps the splash visible before the permission check runs.
         splashHandler.postDelayed(new Runnable() {
             @Override
@@ -149,7 +145,6 @@ public class SplashActivity extends AppCompatActivity {
     public void openNextScreen() {
         VideoEntry foundVideoEntry = null;
         MyApplication application = (MyApplication) getApplication();
-        PreferenceManager.getDefaultSharedPreferences(application).edit();
         application.appContainer = new AppContainer(application);
         if (this.fromExternalIntent) {
             // Encoded spaces are restored before parsing so the path can match the stored video

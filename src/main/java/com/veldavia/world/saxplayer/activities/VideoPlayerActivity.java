@@ -25,7 +25,6 @@ import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 
-import com.veldavia.world.saxplayer.MyApplication;
 import com.veldavia.world.saxplayer.R;
 import com.veldavia.world.saxplayer.customViews.VodView;
 import com.veldavia.world.saxplayer.service.FloatingScreenService;
@@ -72,8 +71,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         if (requestCode == 10 && resultCode == -1) {
             // resultCode -1 is RESULT_OK. data is used without a null check.
             this.subtitleManager.subtitlePath = data.getData().getPath();
-            SubtitleManager subtitleManager = this.subtitleManager;
-            subtitleManager.getClass();
             try {
                 // The extension is the text after the last '.'. A path without a dot gives the
                 // whole path, which then falls into the unsupported message.
@@ -190,7 +187,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        ((MyApplication) getApplicationContext()).getClass();
         // The position is saved so it can be handed on. onResume replaces it with the intent's
         // "videoposition" extra.
         this.videoPosition = this.videoView.getCurrentPosition();
@@ -214,7 +210,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        ((MyApplication) getApplicationContext()).getClass();
         this.playerIntent = getIntent();
         this.headerText = (TextView) findViewById(R.id.textView_Header);
         this.lockOrientationImage = (ImageView) findViewById(R.id.imageView_lockorientation);
