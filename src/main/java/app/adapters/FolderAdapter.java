@@ -1,7 +1,5 @@
 package app.adapters;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +43,6 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // changes.
         folderNames = new ArrayList<>(folderMap.keySet());  // Initialize the folder names list
 
-        // SharedPreferences editor initialization (pref is not used directly here)
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
-        // The editor is created and discarded; nothing is written to preferences.
-        pref.edit();
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.folders;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ public class FolderViewHolder extends RecyclerView.ViewHolder implements View.On
 		this.activity = activity;
 		titleTextView = (TextView) itemView.findViewById(R.id.txtTitle);
 		sizeTextView = (TextView) itemView.findViewById(R.id.txtSize);
-		ImageView folderImageView = (ImageView) itemView.findViewById(R.id.imgIcon);
 		container = (RelativeLayout) itemView.findViewById(R.id.toplinearcustom);
 		itemView.setOnClickListener(this);
 	}

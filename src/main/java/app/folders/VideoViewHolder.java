@@ -17,7 +17,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -58,7 +57,6 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 		VideoViewHolder.adapter = adapter;
 		thumbnailImageView = (ImageView) itemView.findViewById(R.id.imgIcon);
 		containerLayout = (LinearLayout) itemView.findViewById(R.id.toplinearcustom);
-		RelativeLayout swipeLayout = (RelativeLayout) itemView.findViewById(R.id.swipeRevealLayout);
 		titleTextView = (TextView) itemView.findViewById(R.id.txtTitle);
 		sizeTextView = (TextView) itemView.findViewById(R.id.txtSize);
 		favoritesImageView = (ImageView) itemView.findViewById(R.id.imageView_favoption);
@@ -74,7 +72,6 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 		int pos = getAdapterPosition();
 		int id = v.getId();
 		if (id == R.id.toplinearcustom || id == R.id.imgIcon) {
-			int k = ((MyApplication) context.getApplicationContext()).counter % 3;
 			// Each play started from a row increments the application-wide counter.
 			playVideo();
 			((MyApplication) context.getApplicationContext()).counter++;
@@ -84,7 +81,6 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 		// is inserted; the path is the only stored value.
 		if (id == R.id.imageView_favoption) {
 			AppContainer db = ((MyApplication) context.getApplicationContext()).appContainer;
-			((MyApplication) context.getApplicationContext()).appContainer.isFavorite(adapter.videos.get(pos).path);
 			if (db.isFavorite(adapter.videos.get(pos).path)) {
 				AppContainer myDbHelper = ((MyApplication) context.getApplicationContext()).appContainer;
 				

@@ -138,7 +138,6 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
                 ((ImageView) activity.findViewById(R.id.app_video_volume_icon)).setImageResource(v == 0?R.drawable.volume_down:R.drawable.volume_up);
                 activity.findViewById(R.id.app_video_brightness_box).setVisibility(View.GONE);
                 activity.findViewById(R.id.app_video_volume_box).setVisibility(View.VISIBLE);
-                activity.findViewById(R.id.app_video_volume_box).setVisibility(View.VISIBLE);
                 ((TextView) activity.findViewById(R.id.app_video_volume)).setText(volumeDesc);
                 ((TextView) activity.findViewById(R.id.app_video_volume)).setVisibility(View.VISIBLE);
             } else {// brightness

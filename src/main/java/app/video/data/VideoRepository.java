@@ -86,7 +86,6 @@ public class VideoRepository {
         String vFolName;
 
         if (videocursor != null) {
-            videocursor.getCount();
             // On an empty cursor moveToFirst returns false, and the count check below keeps the
             // loop from running.
             videocursor.moveToFirst();
@@ -139,7 +138,6 @@ public class VideoRepository {
         if (internalVideoCursor == null) {
             return new VideoGroups(videosByFolder, videos);
         }
-        internalVideoCursor.getCount();
         internalVideoCursor.moveToFirst();
         if (internalVideoCursor.getCount() > 0) {
             do {

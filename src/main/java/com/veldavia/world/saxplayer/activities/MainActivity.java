@@ -2,9 +2,7 @@ package com.veldavia.world.saxplayer.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.veldavia.world.saxplayer.MyApplication;
 import com.veldavia.world.saxplayer.R;
 
 import app.settings.HomeFragment;
@@ -88,7 +85,6 @@ public class MainActivity extends AppCompatActivity {
         videoTab = findViewById(R.id.sel_video);
         favTab = findViewById(R.id.sel_fav);
 
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
 
         titleText.setText("Home");
@@ -134,14 +130,12 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        MyApplication appState = ((MyApplication) getApplicationContext());
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MyApplication appState = ((MyApplication) getApplicationContext());
 
 
     }

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.veldavia.world.saxplayer.MyApplication;
 import com.veldavia.world.saxplayer.R;
 
 import app.settings.SettingsFragment;
@@ -68,13 +67,11 @@ public class SettingActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        MyApplication appState = ((MyApplication) getApplicationContext());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MyApplication appState = ((MyApplication) getApplicationContext());
     }
 
     @Override

@@ -214,7 +214,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         this.headerText = (TextView) findViewById(R.id.textView_Header);
         this.lockOrientationImage = (ImageView) findViewById(R.id.imageView_lockorientation);
         this.orientationImage = (ImageView) findViewById(R.id.imageView_orientation);
-        ImageView mini = (ImageView) findViewById(R.id.mininum);
         this.videoView = (VodView) findViewById(R.id.fragmentvideoplayer_videoview);
         this.subtitleText = (TextView) findViewById(R.id.textViewDisplaySubtitles);
         if (this.playerIntent != null) {
@@ -223,7 +222,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             if (this.videoEntry == null) {
                 finish();
             } else {
-                this.headerText = (TextView) findViewById(R.id.textView_Header);
                 this.headerText.setText(this.videoEntry.title);
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
