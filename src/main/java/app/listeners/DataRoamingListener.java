@@ -18,7 +18,6 @@ public final class DataRoamingListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Home_Activity activity=this.activity;
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
         activity.startActivity(intent);
     }

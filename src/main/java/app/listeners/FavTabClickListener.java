@@ -22,7 +22,6 @@ public final class FavTabClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        MainActivity activity=this.activity;
         activity.titleText.setText("Favorites");
         Fragment fragment = new VideoFoldersFragment();
         Bundle bundle = new Bundle();

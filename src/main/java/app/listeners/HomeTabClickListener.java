@@ -22,7 +22,6 @@ public final class HomeTabClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity=this.activity;
         activity.titleText.setText("Home");
         Fragment fragment = new HomeFragment();
         Bundle bundle = new Bundle();

@@ -17,7 +17,6 @@ public final class PolicyClickListener implements View.OnClickListener  {
     }
     @Override
     public final void onClick(View view) {
-        Home_Activity activity=this.activity;
         Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse("https://policy.example/p/we-recognize-that-privacy-is-significant.html"));
         activity.startActivity(intent);

@@ -20,7 +20,6 @@ public final class RateClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        Home_Activity activity=this.activity;
         try {
             Intent intent = new Intent("android.intent.action.VIEW",
                     Uri.parse("http://play.google.com/store/apps/details?id="

@@ -19,7 +19,6 @@ public final class RateDialogClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        MainActivity activity=this.activity;
         activity.finishAffinity();
         try {
             Intent intent = new Intent("android.intent.action.VIEW",

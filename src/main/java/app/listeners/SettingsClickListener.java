@@ -17,7 +17,6 @@ public final class SettingsClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        MainActivity activity=this.activity;
         Intent intent = new Intent(activity, SettingActivity.class);
         activity.startActivity(intent);
     }

@@ -26,7 +26,6 @@ public final class VideoTabClickListener implements View.OnClickListener  {
     }
     @Override
     public final void onClick(View view) {
-        MainActivity activity=this.activity;
         activity.titleText.setText("All Videos");
         ArrayList<VideoEntry> videos = new VideoRepository()
                 .loadVideos(activity.getApplicationContext()).videos;
