@@ -54,7 +54,7 @@ public final class StartClickListener implements View.OnClickListener {
                 if (!isConnected) {
                     String text = "No Internet Connection!";
                     final String action = "TURN ON";
-                    int duration = 0;
+                    int duration = Snackbar.LENGTH_LONG;
 
                     // Walk up from the layout to a parent that can host the snackbar
                     ViewGroup viewGroup = null;

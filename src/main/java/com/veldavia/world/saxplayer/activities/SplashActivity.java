@@ -1,6 +1,7 @@
 package com.veldavia.world.saxplayer.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -61,9 +62,9 @@ public class SplashActivity extends AppCompatActivity {
             String permissionState = "2";
             int i = 0;
             while (i < permissions.length) {
-                // A result of 0 is PERMISSION_GRANTED. The state holds only the last permission's
+                // The state holds only the last permission's
                 // outcome, so the endsWith checks below act on the last entry alone.
-                if (grantResults[i] == 0) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     i++;
                     permissionState = "1";
                     continue;
@@ -88,8 +89,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Permission denied for good: open the app's settings page
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(uri);
                 startActivityForResult(intent, 1001);
             }
@@ -114,9 +114,9 @@ public class SplashActivity extends AppCompatActivity {
                     // Keep only the permissions that are not granted yet
                     int i = 0;
                     while (i < missingPermissions.size()) {
-                        // A check result of 0 means granted. Removing the entry and stepping i
+                        // Removing a granted entry and stepping i
                         // back keeps the index on the element that moved into its place.
-                        if (ContextCompat.checkSelfPermission(SplashActivity.this, (String) missingPermissions.get(i)) == 0) {
+                        if (ContextCompat.checkSelfPermission(SplashActivity.this, missingPermissions.get(i)) == PackageManager.PERMISSION_GRANTED) {
                             missingPermissions.remove(i);
                             i--;
                         }

@@ -3,6 +3,7 @@ package com.veldavia.world.saxplayer.activities;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -16,6 +17,7 @@ import android.view.GestureDetector;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -68,8 +70,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10: a subtitle file was picked
-        if (requestCode == 10 && resultCode == -1) {
-            // resultCode -1 is RESULT_OK. data is used without a null check.
+        if (requestCode == 10 && resultCode == RESULT_OK) {
+            // data is used without a null check.
             this.subtitleManager.subtitlePath = data.getData().getPath();
             try {
                 // The extension is the text after the last '.'. A path without a dot gives the
@@ -114,12 +116,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             this.orientationLocked ^= true;
             applyOrientationLock();
         } else if (v.getId() == R.id.imageView_orientation) {
-            // 1 is portrait. The tap switches to landscape (0) or portrait (1), overriding the
+            // The tap switches to landscape or portrait, overriding the
             // lock's sensor mode.
-            if (getResources().getConfiguration().orientation == 1) {
-                setRequestedOrientation(0);
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else if (v.getId() == R.id.buttonsettingcaption) {
             startActivity(new Intent("android.settings.CAPTIONING_SETTINGS"));
@@ -141,7 +143,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 // The dialog and the file picker belong to SubtitleManager.activity, so picked
                 // files return to that activity's onActivityResult.
                 subtitleManager.dialog = new Dialog(SubtitleManager.activity);
-                subtitleManager.dialog.requestWindowFeature(1);
+                subtitleManager.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 subtitleManager.dialog.setContentView(R.layout.activity_videoplayer_subtitledialog);
                 subtitleManager.dialog.show();
                 // Let the user pick a subtitle file; the result arrives in onActivityResult with code 10
@@ -158,7 +160,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 return true;
             case R.id.option_info:
                 Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_videodescription);
                 dialog.findViewById(R.id.buttoncancel).setOnClickListener(new DialogDismissListener(this, dialog));
                 dialog.show();
@@ -238,10 +240,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                             Bitmap firstFrame = retriever.getFrameAtTime();
                             retriever.release();
                             // The first frame's shape picks the orientation: width < height gives
-                            // portrait (1), otherwise landscape (0). A null frame throws and is
+                            // portrait, otherwise landscape. A null frame throws and is
                             // ignored by the catch.
-                            setRequestedOrientation(firstFrame.getWidth() < firstFrame.getHeight() ? 1 : 0);
-                            if (getResources().getConfiguration().orientation == 1) {
+                            setRequestedOrientation(firstFrame.getWidth() < firstFrame.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                                 this.orientationImage.setImageResource(R.drawable.orientation_potrate);
                             } else {
                                 this.orientationImage.setImageResource(R.drawable.orientation_land);
@@ -252,7 +254,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         this.videoView.setOnCompletionListener(new VideoCompletionListener(this));
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), "Some Issue Occur ..Plz recheck Network and Url", 1).show();
+                    Toast.makeText(getApplicationContext(), "Some Issue Occur ..Plz recheck Network and Url", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -283,12 +285,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (!(this.gestureDetector == null || event == null)) {
             this.gestureDetector.onTouchEvent(event);
-            // Action 1 is ACTION_UP. Lifting the finger hides the seek, brightness and volume
-            // overlays (8 is GONE).
-            if (event.getAction() == 1) {
-                findViewById(R.id.app_video_fastForward_box).setVisibility(8);
-                findViewById(R.id.app_video_brightness_box).setVisibility(8);
-                findViewById(R.id.app_video_volume_box).setVisibility(8);
+            // Lifting the finger hides the seek, brightness and volume overlays.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                findViewById(R.id.app_video_fastForward_box).setVisibility(View.GONE);
+                findViewById(R.id.app_video_brightness_box).setVisibility(View.GONE);
+                findViewById(R.id.app_video_volume_box).setVisibility(View.GONE);
             }
         }
         return super.dispatchTouchEvent(event);
@@ -300,10 +301,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // Only the icon changes here, since the activity handles the change itself instead of
         // being recreated.
         switch (newConfig.orientation) {
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 this.orientationImage.setImageResource(R.drawable.orientation_potrate);
                 return;
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 this.orientationImage.setImageResource(R.drawable.orientation_land);
                 return;
             default:
@@ -332,21 +333,21 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         int orientation;
         if (this.orientationLocked) {
             this.lockOrientationImage.setImageResource(R.drawable.orientationlock);
-            // 14 is SCREEN_ORIENTATION_LOCKED and 4 is SCREEN_ORIENTATION_SENSOR.
-            orientation = 14;
-            // A portrait (1) or landscape (0) request, such as the video's own, is locked as it is.
-            if (getRequestedOrientation() == 0 || getRequestedOrientation() == 1) {
+            orientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
+            // A portrait or landscape request, such as the video's own, is locked as it is.
+            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 orientation = getRequestedOrientation();
             }
         } else {
             this.lockOrientationImage.setImageResource(R.drawable.orientationunlock);
-            orientation = 4;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         }
         setRequestedOrientation(orientation);
     }
 
     public final void updateOrientationIcon() {
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.orientationImage.setImageResource(R.drawable.orientation_potrate);
         } else {
             this.orientationImage.setImageResource(R.drawable.orientation_land);
