@@ -62,7 +62,7 @@ public class SubtitleManager {
                         @Override
                         public void run() {
                             // A null getText() is appended as the text "null".
-                            statusView.setText(new StringBuilder("").append(timedText.getText()).toString());
+                            statusView.setText("" + timedText.getText());
                         }
                     });
                 }
