@@ -93,12 +93,12 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 			} else {
 				AppContainer myDbHelper = ((MyApplication) context.getApplicationContext()).appContainer;
 				String favAddress = adapter.videos.get(pos).path;
-				SQLiteDatabase sq = myDbHelper.getWritableDatabase();
+				SQLiteDatabase sqLiteDatabase = myDbHelper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put("favAddressUrl", favAddress);
 				
 				
-				sq.insert("favsaved", null, values);
+				sqLiteDatabase.insert("favsaved", null, values);
 
 			}
 

@@ -132,10 +132,10 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 
                 double value = newVolume * 1.0d / maxVolume * 100;
-                int v = (int) value;
-                String volumeDesc = v + "%";
-                if (v == 0) volumeDesc = "off";
-                ((ImageView) activity.findViewById(R.id.app_video_volume_icon)).setImageResource(v == 0?R.drawable.volume_down:R.drawable.volume_up);
+                int volumePercent = (int) value;
+                String volumeDesc = volumePercent + "%";
+                if (volumePercent == 0) volumeDesc = "off";
+                ((ImageView) activity.findViewById(R.id.app_video_volume_icon)).setImageResource(volumePercent == 0?R.drawable.volume_down:R.drawable.volume_up);
                 activity.findViewById(R.id.app_video_brightness_box).setVisibility(View.GONE);
                 activity.findViewById(R.id.app_video_volume_box).setVisibility(View.VISIBLE);
                 ((TextView) activity.findViewById(R.id.app_video_volume)).setText(volumeDesc);

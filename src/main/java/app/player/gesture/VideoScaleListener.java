@@ -15,23 +15,23 @@ import com.veldavia.world.saxplayer.service.FloatingScreenService;
 public class VideoScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
     public int height;
     public ViewGroup.LayoutParams layoutParams;
-    public int minSize;
+    public int shorterSide;
     public int screenHeight;
     public VodView videoView;
     public int width;
 
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        int i = this.width;
-        this.width = (int) (i * scaleGestureDetector.getScaleFactor());
-        int i2 = this.height;
-        this.height = (int) (i2 * scaleGestureDetector.getScaleFactor());
-        int i3 = this.width;
-        int i4 = this.minSize;
+        int oldWidth = this.width;
+        this.width = (int) (oldWidth * scaleGestureDetector.getScaleFactor());
+        int oldHeight = this.height;
+        this.height = (int) (oldHeight * scaleGestureDetector.getScaleFactor());
+        int newWidth = this.width;
+        int maxWidth = this.shorterSide;
         // Width alone gates the resize; height follows the same factor, so aspect ratio is kept.
         // Example: on a 1080x1920 screen only widths 361..1079 are applied.
-        if (i3 < i4 && i3 > i4 / 3) {
-            this.videoView.getHolder().setFixedSize(i3, this.height);
+        if (newWidth < maxWidth && newWidth > maxWidth / 3) {
+            this.videoView.getHolder().setFixedSize(newWidth, this.height);
             this.layoutParams.width = this.width;
             this.layoutParams.height = this.height;
         }
@@ -42,12 +42,12 @@ public class VideoScaleListener implements ScaleGestureDetector.OnScaleGestureLi
         this.layoutParams = layoutParams;
         this.videoView = vodView;
         DisplayMetrics displayMetrics = floatingScreenService.getApplicationContext().getResources().getDisplayMetrics();
-        int i = displayMetrics.widthPixels;
-        this.minSize = i;
-        int i2 = displayMetrics.heightPixels;
-        this.screenHeight = i2;
+        int screenWidth = displayMetrics.widthPixels;
+        this.shorterSide = screenWidth;
+        int screenHeight = displayMetrics.heightPixels;
+        this.screenHeight = screenHeight;
         // Shorter screen side, e.g. 1080 for 1080x1920; screenHeight is kept but not read here.
-        this.minSize = i > i2 ? i2 : i;
+        this.shorterSide = screenWidth > screenHeight ? screenHeight : screenWidth;
     }
 
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
