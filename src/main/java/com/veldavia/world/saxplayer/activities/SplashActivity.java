@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 boolean allGranted = false;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    List<String> missingPermissions = new ArrayList();
+                    List<String> missingPermissions = new ArrayList<>();
                     missingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
                     missingPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
                     // Keep only the permissions that are not granted yet
@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
                     if (missingPermissions.size() > 0) {
                         // The permission results come back to onRequestPermissionsResult with code
                         // 1001. This runnable stops here and does not navigate.
-                        ActivityCompat.requestPermissions(SplashActivity.this, (String[]) missingPermissions.toArray(new String[0]), 1001);
+                        ActivityCompat.requestPermissions(SplashActivity.this, missingPermissions.toArray(new String[0]), 1001);
                     } else {
                         allGranted = true;
                     }
@@ -186,9 +186,9 @@ public class SplashActivity extends AppCompatActivity {
             if (path != null) {
                 ArrayList<VideoEntry> videos = new VideoRepository().loadVideos(getApplicationContext()).videos;
                 if (videos != null) {
-                    Iterator it = videos.iterator();
+                    Iterator<VideoEntry> it = videos.iterator();
                     while (it.hasNext()) {
-                        VideoEntry video = (VideoEntry) it.next();
+                        VideoEntry video = it.next();
                         // Paths must match exactly; if several entries match, the last one wins.
                         if (video.path.equals(path)) {
                             foundVideoEntry = video;

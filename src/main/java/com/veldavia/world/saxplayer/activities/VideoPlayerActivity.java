@@ -220,7 +220,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         this.subtitleText = (TextView) findViewById(R.id.textViewDisplaySubtitles);
         if (this.playerIntent != null) {
             this.videoPosition = this.playerIntent.getIntExtra("videoposition", 0);
-            this.videoEntry = (VideoEntry) this.playerIntent.getParcelableExtra("videoclass");
+            this.videoEntry = this.playerIntent.getParcelableExtra("videoclass");
             if (this.videoEntry == null) {
                 finish();
             } else {
